@@ -1,0 +1,173 @@
+package com.veldedex.framework.ui.view.edittexts;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.text.InputFilter;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.veldedex.framework.ui.R;
+import com.veldedex.framework.ui.util.clearedittext.ClearableEdt;
+
+import java.util.Objects;
+
+/**
+ * Wraps a ClearableEdt from R.layout.edittext_clearable. Calls forward to the inner field, so
+ * isEnabled and length report its state, not this frame's.
+ */
+public class ClearableEditText extends FrameLayout {
+
+    ClearableEdt clearableEditTex;
+
+    public ClearableEditText(@NonNull Context context) {
+        super(context);
+        setConfiguration();
+    }
+
+    public ClearableEditText(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        setConfiguration();
+    }
+
+    public ClearableEditText(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setConfiguration();
+    }
+
+    private void setConfiguration() {
+        LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        assert li != null;
+        li.inflate(R.layout.edittext_clearable, this, true);
+        clearableEditTex = findViewById(R.id.etd_clearable_control);
+    }
+
+    public void setHint(String text){
+        clearableEditTex.setHint(text);
+    }
+
+    public void setText(String text){
+        clearableEditTex.setText(text);
+    }
+
+    public String getText(){
+        // Throws NullPointerException when the field has no Editable; empty text gives an empty
+        // string.
+        return Objects.requireNonNull(clearableEditTex.getText()).toString();
+    }
+
+    /**
+     * Disabling swaps the background and text colour and clears all compound drawables. Enabling
+     * restores the background and colour but puts no drawable back.
+     */
+    public void setEnabled(boolean enable) {
+
+        if(enable){
+            clearableEditTex.setBackground(ResourcesCompat.getDrawable(getResources(),
+                    R.drawable.round_text_primary_v1, null));
+            clearableEditTex.setTextColor(ContextCompat.getColor(getContext(), R.color.colorGrisTexto));
+        }else{
+            clearableEditTex.setBackground(ResourcesCompat.getDrawable(getResources(),
+                    R.drawable.round_text_primary_disabled, null));
+            clearableEditTex.setTextColor(ContextCompat.getColor(getContext(), R.color.colorGrisDisabled));
+            clearableEditTex.setCompoundDrawablesWithIntrinsicBounds(null, null,null, null);
+        }
+        // Re-sets the current content so text-change listeners on the field run again after the
+        // restyle.
+        clearableEditTex.setText(clearableEditTex.getText());
+
+        // The hint colour is the same in both states.
+        clearableEditTex.setHintTextColor(ContextCompat.getColor(getContext(), R.color.colorGrisHintTexto));
+        clearableEditTex.setEnabled(enable);
+    }
+
+    public int length(){
+        return clearableEditTex.length();
+    }
+
+    public boolean isEnabled(){
+        return clearableEditTex.isEnabled();
+    }
+
+    public void setTextSize(int size){
+        // TextView.setTextSize(float) takes scaled pixels, so 14 gives 14sp.
+        clearableEditTex.setTextSize(size);
+    }
+
+    public void setMaxLines(int maxLines){
+        clearableEditTex.setMaxLines(maxLines);
+    }
+
+    public void setInputType(int type) {
+        clearableEditTex.setInputType(type);
+    }
+
+    /**
+     * Replaces every input filter on the field with this one length cap; for example, 10 stops
+     * input past 10 characters.
+     */
+    public void setMaxLength(int maxLength){
+        InputFilter[] fArray = new InputFilter[1];
+        fArray[0] = new InputFilter.LengthFilter(maxLength);
+        clearableEditTex.setFilters(fArray);
+    }
+
+    public void setSelection(int index) {
+        clearableEditTex.setSelection(index);
+    }
+
+    public void setSelection(int start, int stop) {
+        clearableEditTex.setSelection(start, stop);
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
+    public void setTextAlignment(int textAlignment){
+        clearableEditTex.setTextAlignment(textAlignment);
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.O)
+    public void setNextClusterForwardId(int nextClusterForwardId) {
+        clearableEditTex.setNextClusterForwardId(nextClusterForwardId);
+    }
+
+    public void setNextFocusDownId(int nextFocusDownId) {
+        clearableEditTex.setNextFocusDownId(nextFocusDownId);
+    }
+
+    public void setNextFocusForwardId(int nextFocusForwardId) {
+        clearableEditTex.setNextFocusForwardId(nextFocusForwardId);
+    }
+
+    public void setNextFocusLeftId(int nextFocusLeftId) {
+        clearableEditTex.setNextFocusLeftId(nextFocusLeftId);
+    }
+
+    public void setNextFocusRightId(int nextFocusRightId) {
+        clearableEditTex.setNextFocusRightId(nextFocusRightId);
+    }
+
+    public void setNextFocusUpId(int nextFocusUpId) {
+        clearableEditTex.setNextFocusUpId(nextFocusUpId);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    public void setOnTouchListener(View.OnTouchListener touchListener){
+        clearableEditTex.setOnTouchListener(touchListener);
+    }
+
+    public void setOnFocusChangeListener(View.OnFocusChangeListener onFocusChangeListener){
+        clearableEditTex.setOnFocusChangeListener(onFocusChangeListener);
+    }
+
+    public void setOnClickListener(View.OnClickListener clickListener){
+        clearableEditTex.setOnClickListener(clickListener);
+    }
+}

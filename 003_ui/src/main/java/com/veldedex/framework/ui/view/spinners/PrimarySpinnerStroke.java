@@ -1,0 +1,332 @@
+package com.veldedex.framework.ui.view.spinners;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.veldedex.framework.ui.R;
+import com.jaredrummler.materialspinner.MaterialSpinner;
+
+/**
+ * Same forwarding wrapper as PrimarySpinner, but built from R.layout.spinner_primary_stroke. Calls
+ * go to the MaterialSpinner found there.
+ */
+public class PrimarySpinnerStroke extends FrameLayout {
+    MaterialSpinner spnPrimary;
+
+    /**
+     * Each constructor must call setConfiguration. Otherwise spnPrimary stays null and every
+     * forwarding method throws.
+     */
+    public PrimarySpinnerStroke(Context context) {
+        super(context);
+        setConfiguration();
+    }
+
+    public PrimarySpinnerStroke(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        setConfiguration();
+    }
+
+    public PrimarySpinnerStroke(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setConfiguration();
+
+    }
+
+    /**
+     * Inflates into this frame with attachToRoot true, finds R.id.spinner_stroke, styles it, then
+     * loads the five entries below.
+     */
+    private void setConfiguration() {
+        String infService = Context.LAYOUT_INFLATER_SERVICE;
+        LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
+        li.inflate(R.layout.spinner_primary_stroke, this, true);
+        spnPrimary = findViewById(R.id.spinner_stroke);
+
+        // These five strings are the only items this class ever sets, since it has no setAdapter
+        // of its own. Selection indexes therefore run from 0 to 4.
+        String[] spinnerItems = new String[]{"Item 11", "Item 12", "Item 13", "Item 14", "Item 15"};
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), R.layout.support_simple_spinner_dropdown_item,
+                spinnerItems);
+        // The font is loaded only at runtime. The layout editor preview skips it and keeps the
+        // default typeface.
+        if (!isInEditMode()) {
+            Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.circular_std_medium);
+            spnPrimary.setTypeface(typeface);
+        }
+        // The typeface is applied before the adapter, so the entries appear in that font.
+        spnPrimary.setAdapter(arrayAdapter);
+
+    }
+
+    public int getId() {
+        return spnPrimary.getId();
+    }
+
+    public String getText() {
+        return spnPrimary.getText().toString();
+    }
+
+    /**
+     * isEnabled below reads the inner spinner too, so the two agree.
+     */
+    public void setEnabled(boolean enabled) {
+        spnPrimary.setEnabled(enabled);
+    }
+
+    /**
+     * Length of the displayed text, e.g. 7 for "Item 13", and 0 when nothing is shown.
+     */
+    public int length() {
+        return spnPrimary.getText().toString().length();
+    }
+
+    public boolean isEnabled() {
+        return spnPrimary.isEnabled();
+    }
+
+    /**
+     * position indexes into the five entries above, 0 to 4.
+     */
+    public void setSelection(int position) {
+        spnPrimary.setSelectedIndex(position);
+    }
+
+
+    /**
+     * Maps onto setAllCaps of the inner spinner.
+     */
+    public void setTextAllCaps(boolean textAllCaps) {
+        spnPrimary.setAllCaps(textAllCaps);
+    }
+
+    public int getSelectedIndex() {
+        return spnPrimary.getSelectedIndex();
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
+    public void setTextAlignment(int value) {
+        spnPrimary.setTextAlignment(value);
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.O)
+    public void setNextClusterForwardId(int nextClusterForwardId) {
+        spnPrimary.setNextClusterForwardId(nextClusterForwardId);
+    }
+
+
+
+    public void setNextFocusDownId(int nextFocusDownId) {
+        spnPrimary.setNextFocusDownId(nextFocusDownId);
+    }
+
+    public void setNextFocusForwardId(int nextFocusForwardId) {
+        spnPrimary.setNextFocusForwardId(nextFocusForwardId);
+    }
+
+    public void setNextFocusLeftId(int nextFocusLeftId) {
+        spnPrimary.setNextFocusLeftId(nextFocusLeftId);
+    }
+
+    public void setNextFocusRightId(int nextFocusRightId) {
+        spnPrimary.setNextFocusRightId(nextFocusRightId);
+    }
+
+    public void setNextFocusUpId(int nextFocusUpId) {
+        spnPrimary.setNextFocusUpId(nextFocusUpId);
+    }
+
+    /**
+     * The lint warning is suppressed because the listener is only handed on to the inner spinner.
+     * This class handles no touches itself.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    public void setOnTouchListener(OnTouchListener listener) {
+        spnPrimary.setOnTouchListener(listener);
+    }
+
+    public void setOnFocusChangeListener(OnFocusChangeListener listener) {
+        spnPrimary.setOnFocusChangeListener(listener);
+    }
+
+    public void setOnClickListener(OnClickListener listener) {
+        spnPrimary.setOnClickListener(listener);
+    }
+
+    /**
+     * The callback reports selections of the inner spinner, and the view it receives is that
+     * spinner.
+     */
+    public void setOnItemSelectedListener(MaterialSpinner.OnItemSelectedListener onItemSelectedListener) {
+        spnPrimary.setOnItemSelectedListener(onItemSelectedListener);
+    }
+
+    public void clearFocus() {
+        spnPrimary.clearFocus();
+    }
+
+    public boolean hasFocus() {
+        return spnPrimary.hasFocus();
+    }
+
+    public OnFocusChangeListener getOnFocusChangeListener() {
+        return spnPrimary.getOnFocusChangeListener();
+    }
+
+    public boolean hasOnClickListeners() {
+        return spnPrimary.hasOnClickListeners();
+    }
+
+    public void setOnLongClickListener(@Nullable OnLongClickListener l) {
+        spnPrimary.setOnLongClickListener(l);
+    }
+
+    public void setOnKeyListener(OnKeyListener l) {
+        spnPrimary.setOnKeyListener(l);
+    }
+
+    public boolean hasFocusable() {
+        return spnPrimary.hasFocusable();
+    }
+
+    public boolean isFocused() {
+        return spnPrimary.isFocused();
+    }
+
+    public int getNextFocusLeftId() {
+        return spnPrimary.getNextFocusLeftId();
+    }
+
+    public int getNextFocusRightId() {
+        return spnPrimary.getNextFocusRightId();
+    }
+
+    public int getNextFocusUpId() {
+        return spnPrimary.getNextFocusUpId();
+    }
+
+    public int getNextFocusDownId() {
+        return spnPrimary.getNextFocusDownId();
+    }
+
+    public int getNextFocusForwardId() {
+        return spnPrimary.getNextFocusForwardId();
+    }
+
+    /**
+     * Reports the inner spinner's visibility, not this frame's.
+     */
+    public int getVisibility() {
+        return spnPrimary.getVisibility();
+    }
+
+    public boolean isClickable() {
+        return spnPrimary.isClickable();
+    }
+
+    public void setClickable(boolean clickable) {
+        spnPrimary.setClickable(clickable);
+    }
+
+    public boolean isLongClickable() {
+        return spnPrimary.isLongClickable();
+    }
+
+    public void setLongClickable(boolean longClickable) {
+        spnPrimary.setLongClickable(longClickable);
+    }
+
+    public boolean isPressed() {
+        return spnPrimary.isPressed();
+    }
+
+    public boolean isSaveEnabled() {
+        return spnPrimary.isSaveEnabled();
+    }
+
+    public void setSaveEnabled(boolean enabled) {
+        spnPrimary.setSaveEnabled(enabled);
+    }
+
+    public boolean isInTouchMode() {
+        return spnPrimary.isInTouchMode();
+    }
+
+    public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+        return spnPrimary.onKeyPreIme(keyCode, event);
+    }
+
+    public void setBackgroundColor(int color) {
+        spnPrimary.setBackgroundColor(color);
+    }
+
+    public void setBackgroundResource(int resid) {
+        spnPrimary.setBackgroundResource(resid);
+    }
+
+    public void setBackground(Drawable background) {
+        spnPrimary.setBackground(background);
+    }
+
+    public void setPaddingRelative(int start, int top, int end, int bottom) {
+        spnPrimary.setPaddingRelative(start, top, end, bottom);
+    }
+
+    public int getPaddingTop() {
+        return spnPrimary.getPaddingTop();
+    }
+
+    public int getPaddingBottom() {
+        return spnPrimary.getPaddingBottom();
+    }
+
+    public int getPaddingLeft() {
+        return spnPrimary.getPaddingLeft();
+    }
+
+    public int getPaddingRight() {
+        return spnPrimary.getPaddingRight();
+    }
+
+    public void setSelected(boolean selected) {
+        spnPrimary.setSelected(selected);
+    }
+
+    public boolean isSelected() {
+        return spnPrimary.isSelected();
+    }
+
+    public void setActivated(boolean activated) {
+        spnPrimary.setActivated(activated);
+    }
+
+    public boolean isActivated() {
+        return spnPrimary.isActivated();
+    }
+
+    public View getRootView() {
+        return spnPrimary.getRootView();
+    }
+
+
+    /**
+     * The id goes to the inner spinner, and getId reads it back from there, starting as
+     * R.id.spinner_stroke.
+     */
+    public void setId(int id) {
+        spnPrimary.setId(id);
+    }
+}
