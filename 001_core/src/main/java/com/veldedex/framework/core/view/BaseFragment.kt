@@ -168,7 +168,7 @@ open class BaseFragment : Fragment() {
             // Records on the host that a fragment made the request, and under which tag, before it
             // is sent.
             getHostActivity().apply {
-                ipFileResolverCalledFromFragment = true
+                isIpFileResolverCalledFromFragment = true
                 ipFileResolverFragmentTag = fragmentTag
             }
             performRequestIpFileResolverPermissions()

@@ -31,6 +31,7 @@ class BaseFragmentHelper(private val context: Context) {
             is NetworkError.ServerError -> {
                 isFailureOutcomeHandlerAvailable = true
             }
+            is NetworkError.IPFileResolverError -> {}
         }
 
         // No toast when getErrorMessage returns null.

@@ -120,6 +120,7 @@ open class BaseListFragment : BaseFragment() {
                 // to Any.
                 handleFailureListOutcome(recyclerView, outcome as Outcome.Failure<Any>)
             }
+            else -> {}
         }
     }
 
@@ -166,7 +167,7 @@ open class BaseListFragment : BaseFragment() {
 
         if (baseAppCompatActivity != null) {
             actionModeCallback = ActionModeCallback(actionModeView, baseAppCompatActivity, menu, floatingActionButton).apply {
-                hideOnClick = false
+                setHideOnClick(false)
             }
             // Without a view model, no observer is attached and selection never drives action
             // mode.

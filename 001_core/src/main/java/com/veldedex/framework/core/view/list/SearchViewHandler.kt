@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.veldedex.framework.core.util.addTo
-import com.jakewharton.rxbinding2.support.v7.widget.RxSearchView
+import com.jakewharton.rxbinding3.appcompat.queryTextChanges
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
@@ -50,7 +50,7 @@ class SearchViewHandler(
         searchView?.let {
             // share() makes both subscribers use one SearchView listener. skipInitialValue drops
             // the text already present on subscribe.
-            val searchObservable = RxSearchView.queryTextChanges(it).skipInitialValue().share()
+            val searchObservable = it.queryTextChanges().skipInitialValue().share()
 
             // skip(1) also drops the next change, so restoring the saved query right after this
             // does not echo it back.
