@@ -242,7 +242,7 @@ public class PrimaryEditText extends FrameLayout {
      * unchanged.
      */
     public void performValidation() {
-        EditTextValidatorState state = editTextValidatorInteractionListener.validate(edtPrimary.getText().toString());
+        EditTextPrimaryValidationState state = editTextValidatorInteractionListener.validate(edtPrimary.getText().toString());
         switch (state) {
             case SUCCESS:
                 setSuccess();

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
  * T is the implementing class, so chained with-calls keep the concrete type.
  */
 interface NavigationDrawerItem<T> {
-    val identifier : Long
+    fun getIdentifier() : Long
     fun withIdentifier(identifier: Long) : T
     fun withName(name:String) : T
     fun withIcon(icon:Drawable) : T
