@@ -139,7 +139,7 @@ class MessageDialog : DialogFragment() {
         val isForRadioButton = arguments?.getBoolean(RADIO_BUTTON_LIST_ARG) ?: false
         if (isForRadioButton) {
             list?.let {
-                val initialSelection = arguments?.getInt(INDEX_SELECTED_ARG) ?: -1
+                val initialSelection = arguments?.getInt(INDEX_SELECTED_ARG, -1) ?: -1
                 materialDialog?.listItemsSingleChoice(items = it, initialSelection = initialSelection) { _, index, texto ->
                     listAction?.let { it1 -> it1(index, texto as String) }
                 }
@@ -215,7 +215,9 @@ class MessageDialog : DialogFragment() {
         if (isForDateTimePicker) {
             val show24HoursView = arguments?.getBoolean(SHOW_24_HOURS_ARG) ?: false
             val currentTime = arguments?.getSerializable(CURRENT_DATE_ARG) as? Calendar
-            materialDialog = materialDialog?.dateTimePicker(currentDateTime = currentTime, show24HoursView = show24HoursView) { _, datetime ->
+            val autoFlipToTime = arguments?.getBoolean(AUTO_FLIP_TIME_ARG, true) ?: true
+            materialDialog = materialDialog?.dateTimePicker(currentDateTime = currentTime, show24HoursView = show24HoursView,
+                    autoFlipToTime = autoFlipToTime) { _, datetime ->
                 datePickerAction?.let { it(datetime) }
             }
         }
@@ -254,10 +256,8 @@ class MessageDialog : DialogFragment() {
 
         @JvmStatic
         fun showDialog(fragmentManager: FragmentManager, title: String, @DrawableRes icon: Int?, message: String) {
-            icon?.let {
-                showDialogWithAction(fragmentManager = fragmentManager, title = title, icon = it,
-                        message = message, okAction = null)
-            }
+            showDialogWithAction(fragmentManager = fragmentManager, title = title, icon = icon,
+                    message = message, okAction = null)
         }
 
         @JvmStatic
