@@ -1,0 +1,5 @@
+package com.veldedex.framework.example
+
+import com.veldedex.framework.core.singleton.BaseRxApplication
+
+class ExampleApplication : BaseRxApplication()
