@@ -24,16 +24,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.IOException
+import java.net.InetAddress
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest {
 
     private val server = MockWebServer()
+    private fun MockWebServer.localUrl() = "http://127.0.0.1:$port/"
     private val context: Context = RuntimeEnvironment.getApplication()
     private val errorHandler = ErrorHandler(DeviceInternetConnection(context), context)
 
     @Before
-    fun start() = server.start()
+    fun start() = server.start(InetAddress.getByName("127.0.0.1"), 0)
 
     @After
     fun stop() = server.shutdown()
@@ -54,9 +56,9 @@ class NetworkTest {
 
     @Test
     fun ipFileResolverReadsTheUrlForItsIdKeepsItAndForgetsItWhenTheAppPauses() {
-        val other = MockWebServer().apply { start() }
+        val other = MockWebServer().apply { start(InetAddress.getByName("127.0.0.1"), 0) }
         File(Environment.getExternalStorageDirectory(), "ips.txt")
-            .writeText("1-${other.url("/")}\n2-${server.url("/")}\n")
+            .writeText("1-${other.localUrl()}\n2-${server.localUrl()}\n")
         server.enqueue(json("""[{"id":7,"name":"siete"}]"""))
 
         val items = NetworkService("ips.txt", 2, ItemsApi::class.java, null).retrofitApi.items().blockingGet()
@@ -66,7 +68,7 @@ class NetworkTest {
         other.shutdown()
         val preferences = context.getSharedPreferences(
             "com.veldedex.framework.core.domain.ipfileresolver.IPFileResolver", Context.MODE_PRIVATE)
-        assertEquals(server.url("/").toString(), preferences.getString("IPFileResolver.url-2", null))
+        assertEquals(server.localUrl(), preferences.getString("IPFileResolver.url-2", null))
 
         (context as BaseRxApplication).onAppPaused()
         assertNull(preferences.getString("IPFileResolver.url-2", null))
