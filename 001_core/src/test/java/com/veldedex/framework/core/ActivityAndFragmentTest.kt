@@ -6,17 +6,12 @@ import android.content.Intent
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.DialogFragment
-import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.veldedex.framework.core.domain.NetworkError
@@ -49,14 +44,6 @@ class SpanishActivity : TestActivity() {
         super.onCreate(savedInstanceState)
         setContentViewWithToolbar(R.layout.test_activity, R.id.test_toolbar, "Inicio", false)
     }
-}
-
-fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-fun View.findText(text: String): TextView? {
-    if (this is TextView && this.text.toString() == text) return this
-    if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).findText(text)?.let { return it }
-    return null
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -207,8 +194,7 @@ class ActivityAndFragmentTest {
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions.single())
 
         activity.answerStoragePermission(PackageManager.PERMISSION_DENIED)
-        idle()
-        val dialog = (activity.supportFragmentManager.findFragmentByTag("MESSAGE_DIALOG") as DialogFragment).dialog as MaterialDialog
+        val dialog = activity.supportFragmentManager.shownMessageDialog()
         assertNotNull(dialog.view.findText("Permisos"))
         assertNotNull(dialog.view.findText(activity.getString(R.string.permisos_messages)))
         dialog.getActionButton(WhichButton.POSITIVE).apply { assertEquals("Dar permisos", text.toString()) }.performClick()

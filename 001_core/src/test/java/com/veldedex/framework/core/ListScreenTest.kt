@@ -143,7 +143,7 @@ class ListScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(View.GONE, fragment.button.visibility)
 
-        decor.findText("Eliminar")!!.let { (it.parent as? View)?.takeIf { p -> p.isClickable } ?: it }.performClick()
+        decor.findText("Eliminar")!!.performClick()
         assertEquals(listOf(R.id.menu_delete), fragment.clicked)
         assertTrue(fragment.modeOpen)
 

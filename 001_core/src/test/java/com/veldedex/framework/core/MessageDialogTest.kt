@@ -2,7 +2,6 @@ package com.veldedex.framework.core
 
 import android.widget.CompoundButton
 import androidx.fragment.app.DialogFragment
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.afollestad.date.DatePicker
 import com.afollestad.materialdialogs.MaterialDialog
@@ -15,10 +14,8 @@ import com.afollestad.materialdialogs.list.getRecyclerView
 import com.veldedex.framework.core.view.messagedialog.InputMessageDialogBuilder
 import com.veldedex.framework.core.view.messagedialog.MessageDialog
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,10 +28,7 @@ class MessageDialogTest {
     private val activity = Robolectric.buildActivity(TestActivity::class.java).setup().get()
     private val fragments = activity.supportFragmentManager
 
-    private fun shown(): MaterialDialog {
-        idle()
-        return (fragments.findFragmentByTag("MESSAGE_DIALOG") as DialogFragment).dialog as MaterialDialog
-    }
+    private fun shown() = fragments.shownMessageDialog()
 
     private fun MaterialDialog.click(which: WhichButton) {
         getActionButton(which).performClick()
