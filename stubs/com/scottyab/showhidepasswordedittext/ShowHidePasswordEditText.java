@@ -55,6 +55,15 @@ public class ShowHidePasswordEditText extends AppCompatEditText {
         if (selection >= 0) setSelection(selection);
     }
 
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        // The icon comes back when enabled again, in case it was cleared while disabled.
+        if (enabled && toggleIcon != null) {
+            setCompoundDrawablesWithIntrinsicBounds(null, null, toggleIcon, null);
+        }
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {

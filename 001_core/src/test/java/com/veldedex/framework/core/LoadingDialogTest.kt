@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.TextView
 import com.veldedex.framework.core.view.LoadingDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +24,10 @@ class LoadingDialogTest {
         val shown = dialog.dialog!!
         assertEquals("Cargando", shown.findViewById<TextView>(R.id.textView_title).text.toString())
         assertEquals("Espera un momento…", shown.findViewById<TextView>(R.id.textView_message).text.toString())
+        // Back does not dismiss it; only the caller does.
+        shown.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shown.isShowing)
         dialog.dismiss()
 
         val own = LoadingDialog().apply { title = "Enviando"; message = "Un segundo" }

@@ -1,5 +1,6 @@
 package com.veldedex.framework.ui
 
+import android.widget.ArrayAdapter
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
@@ -61,6 +62,9 @@ class ChoiceAndLabelTest {
         val stroke = onScreen { PrimarySpinnerStroke(it) }
         stroke.setSelection(4)
         assertEquals("Item 15", stroke.text)
+        stroke.setAdapter(ArrayAdapter(stroke.context, R.layout.support_simple_spinner_dropdown_item, listOf("Lunes", "Martes")))
+        stroke.setSelection(1)
+        assertEquals("Martes", stroke.text)
     }
 
     @Test
@@ -70,7 +74,7 @@ class ChoiceAndLabelTest {
         label.setText("Título")
         label.setTextColorBlue()
         label.setFontBold(true)
-        assertEquals("Título", text.text.toString())
+        assertEquals("Título", label.text)
         assertEquals(label.color(R.color.colorAzulDark), text.currentTextColor)
         assertSame(ResourcesCompat.getFont(label.context, R.font.circular_std_bold), text.typeface)
 

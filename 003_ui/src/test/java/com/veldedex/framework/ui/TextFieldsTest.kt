@@ -1,5 +1,6 @@
 package com.veldedex.framework.ui
 
+import android.text.InputType
 import android.text.method.PasswordTransformationMethod
 import com.google.android.material.textfield.TextInputLayout
 import com.scottyab.showhidepasswordedittext.ShowHidePasswordEditText
@@ -27,9 +28,11 @@ class TextFieldsTest {
     fun passwordFieldsHideTheTextUntilTheToggleIsTapped() {
         val password = onScreen { PasswordEditText(it) }
         val stroke = onScreen { PasswordEditTextStroke(it) }
-        for (inner in listOf<ShowHidePasswordEditText>(
-            password.findViewById(R.id.edt_password_control), stroke.findViewById(R.id.edt_password_control))) {
+        val inners = listOf<ShowHidePasswordEditText>(
+            password.findViewById(R.id.edt_password_control), stroke.findViewById(R.id.edt_password_control))
+        for (inner in inners) {
             inner.setText("secreto")
+            assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, inner.inputType)
             assertTrue(inner.transformationMethod is PasswordTransformationMethod)
             inner.tapEndIcon()
             assertFalse(inner.transformationMethod is PasswordTransformationMethod)
@@ -38,6 +41,17 @@ class TextFieldsTest {
             assertTrue(inner.transformationMethod is PasswordTransformationMethod)
         }
         assertEquals("secreto", password.text)
+
+        // Disabling clears the field's icons; enabling again brings the toggle back.
+        password.setEnabled(false)
+        stroke.setEnabled(false)
+        for (inner in inners) assertNull(inner.endIcon())
+        password.setEnabled(true)
+        stroke.setEnabled(true)
+        for (inner in inners) {
+            inner.tapEndIcon()
+            assertFalse(inner.transformationMethod is PasswordTransformationMethod)
+        }
     }
 
     @Test
@@ -48,14 +62,21 @@ class TextFieldsTest {
         field.setCounterMaxLength(10)
         assertEquals("Ana", field.text)
         val layout = field.findViewById<TextInputLayout>(R.id.textInputLayoutControl)
-        assertTrue(layout.isCounterEnabled)
+        assertTrue(field.isCounterEnabled)
         assertEquals(10, layout.counterMaxLength)
+        field.setErrorText("Corto")
+        assertEquals("Corto", field.error.toString())
+        field.setHintEnabled(false)
+        assertFalse(field.isHintEnabled)
 
         val multiline = onScreen { TextInputMultiLineEditText(it) }
         multiline.setText("línea uno\nlínea dos")
         multiline.setErrorText("Requerido")
         assertEquals("línea uno\nlínea dos", multiline.text)
-        assertEquals("Requerido", multiline.findViewById<TextInputLayout>(R.id.textContainer).error.toString())
+        assertEquals("Requerido", multiline.error.toString())
+        multiline.setCounterEnabled(true)
+        assertTrue(multiline.isCounterEnabled)
+        assertTrue(multiline.isHintEnabled)
 
         val password = onScreen { TextInputPasswordEditText(it) }
         password.setText("clave")
@@ -64,6 +85,11 @@ class TextFieldsTest {
         assertEquals(TextInputLayout.END_ICON_PASSWORD_TOGGLE,
             password.findViewById<TextInputLayout>(R.id.layotTextInput).endIconMode)
         assertEquals("clave", password.text)
+        password.setErrorText("Incorrecta")
+        assertEquals("Incorrecta", password.error.toString())
+        assertFalse(password.isCounterEnabled)
+        password.setHintEnabledInputLayout(false)
+        assertFalse(password.isHintEnabled)
     }
 
     @Test

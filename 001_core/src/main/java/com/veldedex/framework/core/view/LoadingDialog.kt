@@ -32,6 +32,7 @@ class LoadingDialog : DialogFragment() {
         val builder = AlertDialog.Builder(context!!)
         // Back press and outside taps do not dismiss it, so the caller must dismiss it.
         builder.setCancelable(false)
+        isCancelable = false
 
         val layoutView: View
 

@@ -79,7 +79,7 @@ public class PasswordEditText extends FrameLayout {
 
     /**
      * Each state sets its own background, which replaces one set earlier through setBackground.
-     * Disabling removes any compound drawables on the field; enabling does not restore them.
+     * Disabling removes any compound drawables on the field; enabling puts the show/hide icon back.
      */
     public void setEnabled(boolean enabled) {
         if(enabled) {

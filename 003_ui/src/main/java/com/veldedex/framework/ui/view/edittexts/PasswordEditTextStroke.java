@@ -86,8 +86,8 @@ public class PasswordEditTextStroke extends FrameLayout {
         if (enabled) {
             edtPassword.setTextColor(getResources().getColor(R.color.colorGrisTexto));
         } else {
-            // Disabling clears every compound drawable. Enabling again only sets colors, so
-            // drawables removed here are not put back.
+            // Disabling clears every compound drawable. Enabling again puts back only the field's
+            // show/hide icon.
             edtPassword.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             edtPassword.setTextColor(getResources().getColor(R.color.colorGrisDisabled));
         }

@@ -160,16 +160,16 @@ public class TextInputEditText extends FrameLayout {
         this.textInputLayout.setError(errorText);
     }
 
-    public void getError() {
-        this.textInputLayout.getError();
+    public CharSequence getError() {
+        return this.textInputLayout.getError();
     }
 
     public void setErrorEnabled(boolean errorEnabled) {
         this.textInputLayout.setErrorEnabled(errorEnabled);
     }
 
-    public void isCounterEnabled() {
-        this.textInputLayout.isCounterEnabled();
+    public boolean isCounterEnabled() {
+        return this.textInputLayout.isCounterEnabled();
     }
 
     /**
@@ -196,8 +196,8 @@ public class TextInputEditText extends FrameLayout {
         this.textInputLayout.setHintEnabled(value);
     }
 
-    public void isHintEnabled() {
-        this.textInputLayout.isHintEnabled();
+    public boolean isHintEnabled() {
+        return this.textInputLayout.isHintEnabled();
     }
     public void setHintTextAppearance(int resId) {this.textInputLayout.setHintTextAppearance(resId);}
 

@@ -186,16 +186,16 @@ public class TextInputMultiLineEditText  extends FrameLayout {
         textInputLayout.setError(errorText);
     }
 
-    public void getError(){
-        textInputLayout.getError();
+    public CharSequence getError(){
+        return textInputLayout.getError();
     }
 
     public void setErrorEnabled(boolean errorEnabled){
         textInputLayout.setErrorEnabled(errorEnabled);
     }
 
-    public void isCounterEnabled(){
-        textInputLayout.isCounterEnabled();
+    public boolean isCounterEnabled(){
+        return textInputLayout.isCounterEnabled();
     }
 
     /**
@@ -228,8 +228,8 @@ public class TextInputMultiLineEditText  extends FrameLayout {
         textInputLayout.setHintEnabled(hintEnabled);
     }
 
-    public void isHintEnabled(){
-        textInputLayout.isHintEnabled();
+    public boolean isHintEnabled(){
+        return textInputLayout.isHintEnabled();
     }
 
     public void setHintTextAppearance(int resId){

@@ -174,16 +174,16 @@ public class TextInputPasswordEditText extends FrameLayout {
         textInputLayout.setError(errorText);
     }
 
-    public void getError() {
-        textInputLayout.getError();
+    public CharSequence getError() {
+        return textInputLayout.getError();
     }
 
     public void setErrorEnabled(boolean errorEnabled) {
         textInputLayout.setErrorEnabled(errorEnabled);
     }
 
-    public void isCounterEnabled() {
-        textInputLayout.isCounterEnabled();
+    public boolean isCounterEnabled() {
+        return textInputLayout.isCounterEnabled();
     }
 
     /**
@@ -216,8 +216,8 @@ public class TextInputPasswordEditText extends FrameLayout {
         textInputLayout.setHintEnabled(hintEnabled);
     }
 
-    public void isHintEnabled() {
-        textInputLayout.isHintEnabled();
+    public boolean isHintEnabled() {
+        return textInputLayout.isHintEnabled();
     }
 
     public void setHintTextAppearance(int resId) {

@@ -56,8 +56,8 @@ public class PrimarySpinnerStroke extends FrameLayout {
         li.inflate(R.layout.spinner_primary_stroke, this, true);
         spnPrimary = findViewById(R.id.spinner_stroke);
 
-        // These five strings are the only items this class ever sets, since it has no setAdapter
-        // of its own. Selection indexes therefore run from 0 to 4.
+        // These five strings stay in the dropdown until setAdapter supplies another adapter. While
+        // they are in place, valid selection indexes run from 0 to 4.
         String[] spinnerItems = new String[]{"Item 11", "Item 12", "Item 13", "Item 14", "Item 15"};
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), R.layout.support_simple_spinner_dropdown_item,
                 spinnerItems);
@@ -99,10 +99,18 @@ public class PrimarySpinnerStroke extends FrameLayout {
     }
 
     /**
-     * position indexes into the five entries above, 0 to 4.
+     * position indexes into the current adapter's items.
      */
     public void setSelection(int position) {
         spnPrimary.setSelectedIndex(position);
+    }
+
+    /**
+     * Replaces the adapter together with the five default entries. The raw ArrayAdapter type means
+     * item types are not checked.
+     */
+    public void setAdapter(ArrayAdapter adapter) {
+        spnPrimary.setAdapter(adapter);
     }
 
 

@@ -63,8 +63,8 @@ public class TextviewLabel extends FrameLayout {
         textView.setText(text);
     }
 
-    public void getText(){
-        textView.getText();
+    public String getText(){
+        return textView.getText().toString();
     }
 
     /**
