@@ -59,7 +59,7 @@ public class ShowHidePasswordEditText extends AppCompatEditText {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         // The icon comes back when enabled again, in case it was cleared while disabled.
-        if (enabled && toggleIcon != null) {
+        if (enabled) {
             setCompoundDrawablesWithIntrinsicBounds(null, null, toggleIcon, null);
         }
     }
