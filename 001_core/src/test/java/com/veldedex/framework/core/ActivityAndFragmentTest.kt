@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -125,6 +126,7 @@ class ActivityAndFragmentTest {
         val menu = activity.findViewById<Toolbar>(R.id.test_toolbar).menu
         assertEquals("Editar", menu.findItem(11).title)
         assertEquals(5, menu.findItem(12).groupId)
+        assertTrue(activity.onCreateOptionsMenu(null))
 
         assertTrue(activity.onOptionsItemSelected(menu.findItem(11)))
         assertEquals(1, edits)
@@ -160,8 +162,10 @@ class ActivityAndFragmentTest {
         assertEquals(first.getString(R.string.message_server_error), ShadowToast.getTextOfLatestToast())
         assertEquals(2, first.failures)
 
+        val toasts = ShadowToast.shownToastCount()
         first.fail(Outcome.Failure(NetworkError.ConnectionError()))
         assertEquals(first.getString(R.string.message_internet_connection), ShadowToast.getTextOfLatestToast())
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
         assertEquals(1, first.connectionErrors)
 
         first.fail(Outcome.Failure(NetworkError.IPFileResolverError("ips.txt")))
@@ -192,6 +196,9 @@ class ActivityAndFragmentTest {
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(1001, request.requestCode)
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions.single())
+        activity.onRequestPermissionsResult(1001, emptyArray(), IntArray(0))
+        idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("MESSAGE_DIALOG"))
 
         activity.answerStoragePermission(PackageManager.PERMISSION_DENIED)
         val dialog = activity.supportFragmentManager.shownMessageDialog()

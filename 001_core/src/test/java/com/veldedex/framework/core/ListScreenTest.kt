@@ -119,8 +119,10 @@ class ListScreenTest {
         assertTrue(fragment.swipe.isEnabled)
 
         fragment.shown = null
+        fragment.list.adapter = MessageForEmptyListAdapter("a")
         fragment.show(Outcome.Success(emptyList()))
         assertNull(fragment.shown)
+        assertNull(fragment.list.adapter)
         assertTrue(fragment.swipe.isEnabled)
 
         fragment.show(Outcome.Failure(NetworkError.ConnectionError()))

@@ -75,7 +75,7 @@ class NetworkTest {
     }
 
     @Test
-    fun missingIpFileEndsInTheResolverError() {
+    fun missingIpFileOrIdEndsInTheResolverError() {
         val error = NetworkService("missing.txt", 1, ItemsApi::class.java, null)
             .retrofitApi.items().test().await().errors().single()
 
@@ -84,6 +84,13 @@ class NetworkTest {
         assertTrue(mapped is NetworkError.IPFileResolverError)
         assertEquals("missing.txt", (mapped as NetworkError.IPFileResolverError).filename)
         assertEquals(0, server.requestCount)
+
+        File(Environment.getExternalStorageDirectory(), "ips.txt").writeText("1-${server.localUrl()}\n")
+        val unknownId = NetworkService("ips.txt", 3, ItemsApi::class.java, null)
+            .retrofitApi.items().test().await().errors().single()
+        assertTrue(unknownId is IPFileResolverHttpException)
+        assertNull(context.getSharedPreferences("com.veldedex.framework.core.domain.ipfileresolver.IPFileResolver",
+            Context.MODE_PRIVATE).getString("IPFileResolver.url-3", null))
     }
 
     @Test
@@ -108,9 +115,10 @@ class NetworkTest {
         assertSame(context, BaseRxApplication.currentContext?.get())
         val first = org.robolectric.Robolectric.buildActivity(TestActivity::class.java).setup()
         assertSame(first.get(), BaseRxApplication.currentActivity?.get())
+        first.pause()
         val second = org.robolectric.Robolectric.buildActivity(TestActivity::class.java).setup()
         assertSame(second.get(), BaseRxApplication.currentActivity?.get())
-        first.pause().stop().destroy()
-        assertSame(first.get(), BaseRxApplication.currentActivity?.get())
+        first.stop().destroy()
+        assertSame(second.get(), BaseRxApplication.currentActivity?.get())
     }
 }

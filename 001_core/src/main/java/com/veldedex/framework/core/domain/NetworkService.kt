@@ -1,5 +1,6 @@
 package com.veldedex.framework.core.domain
 
+import com.veldedex.framework.core.BuildConfig
 import com.veldedex.framework.core.domain.ipfileresolver.IPFileResolver
 import com.veldedex.framework.core.domain.ipfileresolver.IPFileResolverNetworkErrorInterceptor
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -79,8 +80,8 @@ open class NetworkService<T>(private var baseUrl: String,
                 .writeTimeout(timeOut, TimeUnit.SECONDS)
 
         addCustomOkHttpInterceptors(httpClientBuilder, customInterceptors)
-        // Added last, so it logs requests after the custom interceptors have changed them; BODY
-        // level logs full payloads.
+        // Added last, so it logs requests after the custom interceptors have changed them; full
+        // payloads and headers are logged in debug builds only.
         addLoggingOkHttpInterceptor(httpClientBuilder)
 
         return httpClientBuilder.build()
@@ -88,7 +89,7 @@ open class NetworkService<T>(private var baseUrl: String,
 
     private fun addLoggingOkHttpInterceptor(httpClientBuilder: OkHttpClient.Builder) {
         val logging = HttpLoggingInterceptor()
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        logging.level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         httpClientBuilder.addInterceptor(logging)
     }
 

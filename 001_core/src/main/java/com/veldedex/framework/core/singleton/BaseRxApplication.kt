@@ -23,7 +23,7 @@ open class BaseRxApplication : MultiDexApplication(), Application.ActivityLifecy
     override fun onCreate() {
         super.onCreate()
         // Registering in onCreate means every activity's lifecycle updates currentActivity,
-        // starting from its first callback.
+        // from its creation to its pause.
         registerActivityLifecycleCallbacks(this)
         baseRxApplication = this
         currentContext = WeakReference(this as Context)
@@ -53,15 +53,15 @@ open class BaseRxApplication : MultiDexApplication(), Application.ActivityLifecy
     }
 
     override fun onActivityDestroyed(activity: Activity?) {
-        setWeakReferenceCurrentActivity(activity)
+        // May come after another activity has resumed, so the reference is left as it is.
     }
 
     override fun onActivitySaveInstanceState(activity: Activity?, bundle: Bundle?) {
-        setWeakReferenceCurrentActivity(activity)
+        // May come after another activity has resumed, so the reference is left as it is.
     }
 
     override fun onActivityStopped(activity: Activity?) {
-        setWeakReferenceCurrentActivity(activity)
+        // May come after another activity has resumed, so the reference is left as it is.
     }
 
     override fun onActivityCreated(activity: Activity?, bundle: Bundle?) {
@@ -91,7 +91,7 @@ open class BaseRxApplication : MultiDexApplication(), Application.ActivityLifecy
     companion object {
 
         /**
-         * Last activity reported through the lifecycle callbacks
+         * Last activity created, started, resumed or paused
          */
         var currentActivity: WeakReference<Activity>? = null
 

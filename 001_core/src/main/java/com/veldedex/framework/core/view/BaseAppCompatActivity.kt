@@ -170,8 +170,10 @@ abstract class BaseAppCompatActivity : AppCompatActivity() {
     }
 
     private fun handleIPFRPermissionsResult(grantResults: IntArray) {
-        // Only the first grant result decides the outcome, so the IP file resolver request is
-        // treated as a single permission.
+        // An interrupted request gives no results and is dropped. Otherwise only the first grant
+        // result decides the outcome, so the IP file resolver request is treated as a single
+        // permission.
+        if (grantResults.isEmpty()) return
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (isIpFileResolverCalledFromFragment) {
                 if (ipFileResolverFragmentTag != null) {

@@ -22,7 +22,10 @@ import com.veldedex.framework.core.util.Outcome
  */
 open class BaseFragment : Fragment() {
 
-    private var okButton: Button? = null
+    /**
+     * A subclass gives its confirm button here, so failureOutcomeHandler enables it again.
+     */
+    protected var okButton: Button? = null
     private var ipFileResolverOnSuccessCallback: (() -> Unit)? = null
     private var ipfileResolverOnErrorCallback: (() -> Unit)? = null
 

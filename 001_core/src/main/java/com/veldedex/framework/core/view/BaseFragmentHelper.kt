@@ -20,13 +20,14 @@ class BaseFragmentHelper(private val context: Context) {
         val errorMessage = getErrorMessage(outcome)
         var isFailureOutcomeHandlerAvailable = false
         // RequestError and ServerError allow the failure handler. ConnectionError calls the
-        // connection handler instead. Other errors only show a message.
+        // connection handler instead, which tells the user itself. Other errors only show a message.
         when (outcome.e) {
             is NetworkError.RequestError -> {
                 isFailureOutcomeHandlerAvailable = true
             }
             is NetworkError.ConnectionError -> {
                 errorConnectionHandler()
+                return
             }
             is NetworkError.ServerError -> {
                 isFailureOutcomeHandlerAvailable = true

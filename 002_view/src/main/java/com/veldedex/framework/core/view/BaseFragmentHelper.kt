@@ -29,8 +29,9 @@ class BaseFragmentHelper(private val context: Context) {
                 isFailureOutcomeHandlerEnabled = true
             }
             is NetworkError.ConnectionError -> {
-                // Runs in addition to the connection toast shown below.
+                // Runs instead of the toast below; the handler tells the user itself.
                 errorConnectionHandler.invoke()
+                return
             }
             is NetworkError.ServerError -> {
                 isFailureOutcomeHandlerEnabled = true

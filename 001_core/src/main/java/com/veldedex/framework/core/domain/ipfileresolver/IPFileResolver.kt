@@ -45,19 +45,21 @@ class IPFileResolver(private val filename: String = "") {
         val pdfsDir = Environment.getExternalStorageDirectory()
         val ipFile = File(pdfsDir, filename)
         try {
-            var iPFileContent: String?
-            val iPFileStream = BufferedReader(InputStreamReader(FileInputStream(ipFile)))
-            iPFileContent = iPFileStream.readLine()
-            var iP = ""
-            while (iPFileContent != null) {
-                val iPFileRecord = iPFileContent.split("-")
-                if (iPFileRecord[ID_COLUMN] == id.toString()) {
-                    iP = iPFileRecord[URL_COLUMN]
-                    break
+            BufferedReader(InputStreamReader(FileInputStream(ipFile))).use { iPFileStream ->
+                var iPFileContent: String? = iPFileStream.readLine()
+                // An id with no line in the file is treated like a missing file.
+                var iP = NOT_FOUND_FILE_DEFAULT_IP
+                while (iPFileContent != null) {
+                    // Only the first "-" separates the id, so a URL may hold more of them.
+                    val iPFileRecord = iPFileContent.split("-", limit = 2)
+                    if (iPFileRecord.size > URL_COLUMN && iPFileRecord[ID_COLUMN] == id.toString()) {
+                        iP = iPFileRecord[URL_COLUMN]
+                        break
+                    }
+                    iPFileContent = iPFileStream.readLine()
                 }
-                iPFileContent = iPFileStream.readLine()
+                return iP
             }
-            return iP
         } catch (e: FileNotFoundException) {
             // retorna una ip inválida, que será utilizada para generar una
             // excepción

@@ -71,6 +71,8 @@ open class BaseListFragment : BaseFragment() {
 
     protected fun prepareRecyclerViewForEmptyList(recyclerView: RecyclerView) {
         with(recyclerView) {
+            // The rows of an earlier result go with their adapter.
+            adapter = null
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(this@BaseListFragment.context)
 

@@ -68,7 +68,7 @@ class MenuManager {
         }
 
         // Dividers only make sense between two or more groups.
-        if (menuGroups.size > 1) {
+        if (menu != null && menuGroups.size > 1) {
             MenuCompat.setGroupDividerEnabled(menu, true)
         }
     }
