@@ -20,7 +20,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
  * Wraps a FloatingActionButton inflated from R.layout.button_floating and forwards view state and
- * listeners to it. Enabled, visibility, focus, id, background and padding set through these
+ * listeners to it. Enabled, visibility, focus, background and padding set through these
  * methods land on the inner button, not on this FrameLayout.
  */
 public class FloatingAction extends FrameLayout {
@@ -30,6 +30,14 @@ public class FloatingAction extends FrameLayout {
      * non-null.
      */
     FloatingActionButton floatingActionButton;
+    /**
+     * The View constructor calls setBackground and setOnClickListener for android:background and
+     * android:onClick before floatingActionButton exists; the values wait here until
+     * setConfiguration hands them on. These fields have no initializers, so what the constructor
+     * stores in them is kept.
+     */
+    private Drawable backgroundFromLayout;
+    private OnClickListener clickListenerFromLayout;
 
     public FloatingAction(@NonNull Context context) {
         super(context);
@@ -58,6 +66,8 @@ public class FloatingAction extends FrameLayout {
         this.floatingActionButton.setColorFilter(Color.WHITE);
         // Long click starts off. Call setLongClickable(true) to turn it back on.
         this.floatingActionButton.setLongClickable(false);
+        if (backgroundFromLayout != null) setBackground(backgroundFromLayout);
+        if (clickListenerFromLayout != null) setOnClickListener(clickListenerFromLayout);
     }
 
     public void setEnabled(boolean enabled){
@@ -117,7 +127,8 @@ public class FloatingAction extends FrameLayout {
     }
 
     public void setOnClickListener(OnClickListener l) {
-        this.floatingActionButton.setOnClickListener(l);
+        if (this.floatingActionButton == null) clickListenerFromLayout = l;
+        else this.floatingActionButton.setOnClickListener(l);
     }
 
     public void setOnFocusChangeListener(OnFocusChangeListener l) {
@@ -233,7 +244,8 @@ public class FloatingAction extends FrameLayout {
     }
 
     public void setBackground(Drawable background) {
-        this.floatingActionButton.setBackground(background);
+        if (this.floatingActionButton == null) backgroundFromLayout = background;
+        else this.floatingActionButton.setBackground(background);
     }
 
     public void setBackgroundDrawable(Drawable background) {
@@ -297,15 +309,14 @@ public class FloatingAction extends FrameLayout {
     }
 
     /**
-     * Gives the id to the inner button. The container's own id is left alone, so findViewById with
-     * this id returns the inner button. The field keeps its reference even though the id from the
-     * layout is replaced.
+     * The id is this frame's own, so layout rules and findViewById with it reach this wrapper. The
+     * inner view keeps the id from its layout.
      */
     public void setId(int id) {
-        this.floatingActionButton.setId(id);
+        super.setId(id);
     }
 
     public int getId() {
-        return this.floatingActionButton.getId();
+        return super.getId();
     }
 }

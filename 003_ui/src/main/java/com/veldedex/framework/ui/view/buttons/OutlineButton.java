@@ -29,6 +29,13 @@ public class OutlineButton extends FrameLayout {
      * Assigned only in setConfiguration. Every forwarding method depends on it.
      */
     MaterialButton btnOutLine;
+    /**
+     * The View constructor calls setBackground and setOnClickListener for android:background and
+     * android:onClick before btnOutLine exists; the values wait here until setConfiguration hands
+     * them on. These fields have no initializers, so what the constructor stores in them is kept.
+     */
+    private Drawable backgroundFromLayout;
+    private OnClickListener clickListenerFromLayout;
 
     public OutlineButton(@NonNull Context context) {
         super(context);
@@ -56,6 +63,8 @@ public class OutlineButton extends FrameLayout {
         this.btnOutLine = (MaterialButton) this.findViewById(R.id.btn_primary_outline_control);
         // Long click starts off. setLongClickable or setOnLongClickListener can turn it back on.
         this.btnOutLine.setLongClickable(false);
+        if (backgroundFromLayout != null) setBackground(backgroundFromLayout);
+        if (clickListenerFromLayout != null) setOnClickListener(clickListenerFromLayout);
     }
 
     public void setText(String text){
@@ -205,7 +214,8 @@ public class OutlineButton extends FrameLayout {
     }
 
     public void setOnClickListener(OnClickListener l) {
-        this.btnOutLine.setOnClickListener(l);
+        if (this.btnOutLine == null) clickListenerFromLayout = l;
+        else this.btnOutLine.setOnClickListener(l);
     }
 
     public void setOnFocusChangeListener(OnFocusChangeListener l) {
@@ -320,7 +330,8 @@ public class OutlineButton extends FrameLayout {
     }
 
     public void setBackground(Drawable background) {
-        this.btnOutLine.setBackground(background);
+        if (this.btnOutLine == null) backgroundFromLayout = background;
+        else this.btnOutLine.setBackground(background);
     }
 
     public void setBackgroundTintList(@Nullable ColorStateList tint) {
@@ -381,14 +392,14 @@ public class OutlineButton extends FrameLayout {
     }
 
     /**
-     * The id goes to the inner button, so findViewById with it finds the MaterialButton. The
-     * container's id is unchanged and getId reports the inner one.
+     * The id is this frame's own, so layout rules and findViewById with it reach this wrapper. The
+     * inner view keeps the id from its layout.
      */
     public void setId(int id) {
-        this.btnOutLine.setId(id);
+        super.setId(id);
     }
 
     public int getId() {
-        return this.btnOutLine.getId();
+        return super.getId();
     }
 }

@@ -30,6 +30,13 @@ public class PrimaryButton extends FrameLayout {
      * to be set.
      */
     MaterialButton btnPrimary;
+    /**
+     * The View constructor calls setBackground and setOnClickListener for android:background and
+     * android:onClick before btnPrimary exists; the values wait here until setConfiguration hands
+     * them on. These fields have no initializers, so what the constructor stores in them is kept.
+     */
+    private Drawable backgroundFromLayout;
+    private OnClickListener clickListenerFromLayout;
 
     public PrimaryButton(Context context) {
         super(context);
@@ -56,6 +63,8 @@ public class PrimaryButton extends FrameLayout {
         // Long presses are ignored until setLongClickable(true) is called or a long-click listener
         // is set.
         btnPrimary.setLongClickable(false);
+        if (backgroundFromLayout != null) setBackground(backgroundFromLayout);
+        if (clickListenerFromLayout != null) setOnClickListener(clickListenerFromLayout);
     }
 
     public void setText(String text){
@@ -208,7 +217,8 @@ public class PrimaryButton extends FrameLayout {
      * this wrapper.
      */
     public void setOnClickListener(OnClickListener listener) {
-        btnPrimary.setOnClickListener(listener);
+        if (btnPrimary == null) clickListenerFromLayout = listener;
+        else btnPrimary.setOnClickListener(listener);
     }
 
     public void setOnFocusChangeListener(OnFocusChangeListener listener) {
@@ -303,7 +313,7 @@ public class PrimaryButton extends FrameLayout {
 
     public void setBackgroundResource(int resid){ btnPrimary.setBackgroundResource(resid); }
 
-    public void setBackground(Drawable background){ btnPrimary.setBackground(background); }
+    public void setBackground(Drawable background){ if (btnPrimary == null) backgroundFromLayout = background; else btnPrimary.setBackground(background); }
 
     public void setBackgroundTintList(@Nullable ColorStateList tint){
         btnPrimary.setBackgroundTintList(tint);
@@ -333,10 +343,10 @@ public class PrimaryButton extends FrameLayout {
     public View getRootView(){ return btnPrimary.getRootView(); }
 
     /**
-     * The id is applied to the inner button. This frame keeps whatever id it got from its
-     * attributes, so getId can differ from the frame's real id.
+     * The id is this frame's own, so layout rules and findViewById with it reach this wrapper. The
+     * inner view keeps the id from its layout.
      */
-    public void setId(int id){ btnPrimary.setId(id); }
+    public void setId(int id){ super.setId(id); }
 
-    public int getId(){ return btnPrimary.getId(); }
+    public int getId(){ return super.getId(); }
 }

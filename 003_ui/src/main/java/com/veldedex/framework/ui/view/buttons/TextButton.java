@@ -30,6 +30,13 @@ public class TextButton extends FrameLayout {
      * to be set.
      */
     MaterialButton btnText;
+    /**
+     * The View constructor calls setBackground and setOnClickListener for android:background and
+     * android:onClick before btnText exists; the values wait here until setConfiguration hands them
+     * on. These fields have no initializers, so what the constructor stores in them is kept.
+     */
+    private Drawable backgroundFromLayout;
+    private OnClickListener clickListenerFromLayout;
 
     public TextButton(Context context) {
         super(context);
@@ -56,6 +63,8 @@ public class TextButton extends FrameLayout {
         // Long presses are ignored until setLongClickable(true) is called or a long-click listener
         // is set.
         btnText.setLongClickable(false);
+        if (backgroundFromLayout != null) setBackground(backgroundFromLayout);
+        if (clickListenerFromLayout != null) setOnClickListener(clickListenerFromLayout);
     }
 
     public void setText(String text){
@@ -210,7 +219,8 @@ public class TextButton extends FrameLayout {
      * this wrapper.
      */
     public void setOnClickListener(OnClickListener listener) {
-        btnText.setOnClickListener(listener);
+        if (btnText == null) clickListenerFromLayout = listener;
+        else btnText.setOnClickListener(listener);
     }
 
     public void setOnFocusChangeListener(OnFocusChangeListener listener) {
@@ -305,7 +315,7 @@ public class TextButton extends FrameLayout {
 
     public void setBackgroundResource(int resid){ btnText.setBackgroundResource(resid); }
 
-    public void setBackground(Drawable background){ btnText.setBackground(background); }
+    public void setBackground(Drawable background){ if (btnText == null) backgroundFromLayout = background; else btnText.setBackground(background); }
 
     public void setBackgroundTintList(@Nullable ColorStateList tint){
         btnText.setBackgroundTintList(tint);
@@ -335,10 +345,10 @@ public class TextButton extends FrameLayout {
     public View getRootView(){ return btnText.getRootView(); }
 
     /**
-     * The id is applied to the inner button. This frame keeps whatever id it got from its
-     * attributes, so getId can differ from the frame's real id.
+     * The id is this frame's own, so layout rules and findViewById with it reach this wrapper. The
+     * inner view keeps the id from its layout.
      */
-    public void setId(int id){ btnText.setId(id); }
+    public void setId(int id){ super.setId(id); }
 
-    public int getId(){ return btnText.getId(); }
+    public int getId(){ return super.getId(); }
 }

@@ -2,7 +2,9 @@ package com.veldedex.framework.ui.view.checkboxes;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
@@ -13,6 +15,7 @@ import androidx.annotation.RequiresApi;
 
 import com.veldedex.framework.ui.R;
 import com.google.android.material.checkbox.MaterialCheckBox;
+import com.veldedex.framework.ui.util.WrapperSavedState;
 
 /**
  * Wraps a MaterialCheckBox from R.layout.checkbox. Every accessor forwards to that inner box, not
@@ -77,5 +80,15 @@ public class Checkbox extends FrameLayout{
 
     public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener){
         materialCheckBox.setOnCheckedChangeListener(listener);
+    }
+
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.save(this, container, super::dispatchSaveInstanceState);
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.restore(this, container, super::dispatchRestoreInstanceState);
     }
 }

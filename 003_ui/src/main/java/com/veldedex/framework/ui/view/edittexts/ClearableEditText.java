@@ -3,8 +3,10 @@ package com.veldedex.framework.ui.view.edittexts;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
+import android.os.Parcelable;
 import android.text.InputFilter;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.veldedex.framework.ui.R;
+import com.veldedex.framework.ui.util.WrapperSavedState;
 import com.veldedex.framework.ui.util.clearedittext.ClearableEdt;
 
 import java.util.Objects;
@@ -27,6 +30,12 @@ import java.util.Objects;
 public class ClearableEditText extends FrameLayout {
 
     ClearableEdt clearableEditTex;
+    /**
+     * The View constructor calls setOnClickListener for android:onClick before clearableEditTex
+     * exists; the listener waits here until setConfiguration hands it on. This field has no
+     * initializer, so what the constructor stores in it is kept.
+     */
+    private OnClickListener clickListenerFromLayout;
 
     public ClearableEditText(@NonNull Context context) {
         super(context);
@@ -48,6 +57,7 @@ public class ClearableEditText extends FrameLayout {
         assert li != null;
         li.inflate(R.layout.edittext_clearable, this, true);
         clearableEditTex = findViewById(R.id.etd_clearable_control);
+        if (clickListenerFromLayout != null) setOnClickListener(clickListenerFromLayout);
     }
 
     public void setHint(String text){
@@ -168,6 +178,17 @@ public class ClearableEditText extends FrameLayout {
     }
 
     public void setOnClickListener(View.OnClickListener clickListener){
-        clearableEditTex.setOnClickListener(clickListener);
+        if (clearableEditTex == null) clickListenerFromLayout = clickListener;
+        else clearableEditTex.setOnClickListener(clickListener);
+    }
+
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.save(this, container, super::dispatchSaveInstanceState);
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.restore(this, container, super::dispatchRestoreInstanceState);
     }
 }

@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Parcelable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,15 +22,24 @@ import androidx.annotation.RequiresApi;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.veldedex.framework.ui.R;
+import com.veldedex.framework.ui.util.WrapperSavedState;
 
 /**
  * Wraps an EditText from R.layout.edittext_multiline. Many View methods are overridden to forward
- * to it, so a caller asking this frame gets the inner field's id, padding, focus, background and
- * click state.
+ * to it, so a caller asking this frame gets the inner field's padding, focus, background and click
+ * state.
  */
 public class MultilineEditText extends FrameLayout {
 
     EditText edtMultilinePrimary;
+    /**
+     * The View constructor calls setBackground and setOnClickListener for android:background and
+     * android:onClick before edtMultilinePrimary exists; the values wait here until
+     * setConfiguration hands them on. These fields have no initializers, so what the constructor
+     * stores in them is kept.
+     */
+    private Drawable backgroundFromLayout;
+    private OnClickListener clickListenerFromLayout;
     Boolean stroke;
     /**
      * Must be set before performValidation runs. The switch calls validate on it directly, so a
@@ -56,6 +67,8 @@ public class MultilineEditText extends FrameLayout {
         li.inflate(R.layout.edittext_multiline, this, true);
         edtMultilinePrimary = findViewById(R.id.edt_primary_multiline_contr);
         stroke = true;
+        if (backgroundFromLayout != null) setBackground(backgroundFromLayout);
+        if (clickListenerFromLayout != null) setOnClickListener(clickListenerFromLayout);
     }
 
     public void setHint(String text){
@@ -282,7 +295,8 @@ public class MultilineEditText extends FrameLayout {
     }
 
     public void setOnClickListener(OnClickListener onClickListener){
-        edtMultilinePrimary.setOnClickListener(onClickListener);
+        if (edtMultilinePrimary == null) clickListenerFromLayout = onClickListener;
+        else edtMultilinePrimary.setOnClickListener(onClickListener);
     }
 
     public void setOnFocusChangeListener(OnFocusChangeListener listener){
@@ -347,11 +361,10 @@ public class MultilineEditText extends FrameLayout {
     }
 
     /**
-     * Reads the inner field. setVisibility is not forwarded, so hiding the frame does not change
-     * this value.
+     * Reports this frame's own visibility, which setVisibility sets.
      */
     public int getVisibility() {
-        return edtMultilinePrimary.getVisibility();
+        return super.getVisibility();
     }
 
     public boolean isClickable(){
@@ -403,7 +416,8 @@ public class MultilineEditText extends FrameLayout {
      * until the next validation or enable change.
      */
     public void setBackground(Drawable background){
-        edtMultilinePrimary.setBackground(background);
+        if (edtMultilinePrimary == null) backgroundFromLayout = background;
+        else edtMultilinePrimary.setBackground(background);
     }
 
     public Drawable getBackground() {
@@ -451,13 +465,24 @@ public class MultilineEditText extends FrameLayout {
     }
 
     /**
-     * Gives the id to the inner field, not to this frame, and getId reads it back from there.
+     * The id is this frame's own, so layout rules and findViewById with it reach this wrapper. The
+     * inner view keeps the id from its layout.
      */
     public void setId(int id){
-        edtMultilinePrimary.setId(id);
+        super.setId(id);
     }
 
     public int getId(){
-        return edtMultilinePrimary.getId();
+        return super.getId();
+    }
+
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.save(this, container, super::dispatchSaveInstanceState);
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.restore(this, container, super::dispatchRestoreInstanceState);
     }
 }

@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Parcelable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,11 +22,12 @@ import androidx.annotation.RequiresApi;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.veldedex.framework.ui.R;
+import com.veldedex.framework.ui.util.WrapperSavedState;
 
 /**
  * Wraps an EditText inflated from edittext_multiline_stroke. Nearly every method forwards to that
- * inner field, so state such as id, visibility, padding, background, focus and click handling is
- * the inner field's, not this frame's.
+ * inner field, so state such as padding, background, focus and click handling is the inner
+ * field's, not this frame's.
  */
 public class MultilineEditTextStroke extends FrameLayout {
 
@@ -33,6 +36,14 @@ public class MultilineEditTextStroke extends FrameLayout {
      * rely on it after construction.
      */
     EditText edtMultilinePrimary;
+    /**
+     * The View constructor calls setBackground and setOnClickListener for android:background and
+     * android:onClick before edtMultilinePrimary exists; the values wait here until
+     * setConfiguration hands them on. These fields have no initializers, so what the constructor
+     * stores in them is kept.
+     */
+    private Drawable backgroundFromLayout;
+    private OnClickListener clickListenerFromLayout;
 
     /**
      * performValidation calls this without a null check, so assign it before calling
@@ -65,6 +76,8 @@ public class MultilineEditTextStroke extends FrameLayout {
         li.inflate(R.layout.edittext_multiline_stroke, this, true);
 
         edtMultilinePrimary = findViewById(R.id.edt_primary_multiline_contr);
+        if (backgroundFromLayout != null) setBackground(backgroundFromLayout);
+        if (clickListenerFromLayout != null) setOnClickListener(clickListenerFromLayout);
     }
 
     public void setHint(String hint) {
@@ -295,7 +308,8 @@ public class MultilineEditTextStroke extends FrameLayout {
     }
 
     public void setOnClickListener(View.OnClickListener listener) {
-        edtMultilinePrimary.setOnClickListener(listener);
+        if (edtMultilinePrimary == null) clickListenerFromLayout = listener;
+        else edtMultilinePrimary.setOnClickListener(listener);
     }
 
     /**
@@ -369,11 +383,10 @@ public class MultilineEditTextStroke extends FrameLayout {
     }
 
     /**
-     * This returns the inner field's visibility. setVisibility is not overridden here, so it acts
-     * on the frame.
+     * Reports this frame's own visibility, which setVisibility sets.
      */
     public int getVisibility() {
-        return edtMultilinePrimary.getVisibility();
+        return super.getVisibility();
     }
 
     public boolean isClickable() {
@@ -427,7 +440,8 @@ public class MultilineEditTextStroke extends FrameLayout {
      * A background set here is replaced the next time setEnabled or a validation style runs.
      */
     public void setBackground(Drawable background) {
-        edtMultilinePrimary.setBackground(background);
+        if (edtMultilinePrimary == null) backgroundFromLayout = background;
+        else edtMultilinePrimary.setBackground(background);
     }
 
     public Drawable getBackground() {
@@ -481,11 +495,21 @@ public class MultilineEditTextStroke extends FrameLayout {
 
     //region View values
     public void setId(int id) {
-        edtMultilinePrimary.setId(id);
+        super.setId(id);
     }
 
     public int getId() {
-        return edtMultilinePrimary.getId();
+        return super.getId();
     }
     //endregion
+
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.save(this, container, super::dispatchSaveInstanceState);
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.restore(this, container, super::dispatchRestoreInstanceState);
+    }
 }

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Parcelable;
 import android.text.InputFilter;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +21,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.veldedex.framework.ui.R;
 import com.scottyab.showhidepasswordedittext.ShowHidePasswordEditText;
+import com.veldedex.framework.ui.util.WrapperSavedState;
 
 /**
  * Wraps the ShowHidePasswordEditText inflated from edittext_password. Like the multiline variant,
@@ -27,6 +30,13 @@ import com.scottyab.showhidepasswordedittext.ShowHidePasswordEditText;
 public class PasswordEditText extends FrameLayout {
 
     private ShowHidePasswordEditText edtPassword;
+    /**
+     * The View constructor calls setBackground and setOnClickListener for android:background and
+     * android:onClick before edtPassword exists; the values wait here until setConfiguration hands
+     * them on. These fields have no initializers, so what the constructor stores in them is kept.
+     */
+    private Drawable backgroundFromLayout;
+    private OnClickListener clickListenerFromLayout;
 
     public PasswordEditText(Context context) {
         super(context);
@@ -63,6 +73,8 @@ public class PasswordEditText extends FrameLayout {
             Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.circular_std_medium);
             edtPassword.setTypeface(typeface);
         }
+        if (backgroundFromLayout != null) setBackground(backgroundFromLayout);
+        if (clickListenerFromLayout != null) setOnClickListener(clickListenerFromLayout);
     }
 
     public void setHint(String hint) {
@@ -177,7 +189,8 @@ public class PasswordEditText extends FrameLayout {
 
     //region Listeners
     public void setOnClickListener(View.OnClickListener listener) {
-        edtPassword.setOnClickListener(listener);
+        if (edtPassword == null) clickListenerFromLayout = listener;
+        else edtPassword.setOnClickListener(listener);
     }
 
     /**
@@ -250,11 +263,10 @@ public class PasswordEditText extends FrameLayout {
     }
 
     /**
-     * This reports the inner field's visibility. setVisibility is not overridden, so it acts on
-     * the frame.
+     * Reports this frame's own visibility, which setVisibility sets.
      */
     public int getVisibility() {
-        return edtPassword.getVisibility();
+        return super.getVisibility();
     }
 
     public boolean isClickable() {
@@ -305,7 +317,8 @@ public class PasswordEditText extends FrameLayout {
     }
 
     public void setBackground(Drawable background) {
-        edtPassword.setBackground(background);
+        if (edtPassword == null) backgroundFromLayout = background;
+        else edtPassword.setBackground(background);
     }
 
     public Drawable getBackground() {
@@ -359,11 +372,21 @@ public class PasswordEditText extends FrameLayout {
 
     //region View values
     public void setId(int id) {
-        edtPassword.setId(id);
+        super.setId(id);
     }
 
     public int getId() {
-        return edtPassword.getId();
+        return super.getId();
     }
     //endregion
+
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.save(this, container, super::dispatchSaveInstanceState);
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.restore(this, container, super::dispatchRestoreInstanceState);
+    }
 }

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Parcelable;
 import android.text.InputFilter;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +20,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.veldedex.framework.ui.R;
 import com.scottyab.showhidepasswordedittext.ShowHidePasswordEditText;
+import com.veldedex.framework.ui.util.WrapperSavedState;
 
 /**
  * Wraps one ShowHidePasswordEditText inflated from edittext_password_stroke. The overrides below
@@ -27,6 +30,13 @@ import com.scottyab.showhidepasswordedittext.ShowHidePasswordEditText;
 public class PasswordEditTextStroke extends FrameLayout {
 
     private ShowHidePasswordEditText edtPassword;
+    /**
+     * The View constructor calls setBackground and setOnClickListener for android:background and
+     * android:onClick before edtPassword exists; the values wait here until setConfiguration hands
+     * them on. These fields have no initializers, so what the constructor stores in them is kept.
+     */
+    private Drawable backgroundFromLayout;
+    private OnClickListener clickListenerFromLayout;
 
     public PasswordEditTextStroke(Context context) {
         super(context);
@@ -63,6 +73,8 @@ public class PasswordEditTextStroke extends FrameLayout {
             edtPassword.setTypeface(typeFace);
 
         }
+        if (backgroundFromLayout != null) setBackground(backgroundFromLayout);
+        if (clickListenerFromLayout != null) setOnClickListener(clickListenerFromLayout);
     }
 
     public void setHint(String hint) {
@@ -182,7 +194,8 @@ public class PasswordEditTextStroke extends FrameLayout {
     public void setOnClickListener(OnClickListener listener) {
         // The listener goes on the inner field, so it fires for clicks on the edit text and not
         // for this wrapper's own padding.
-        edtPassword.setOnClickListener(listener);
+        if (edtPassword == null) clickListenerFromLayout = listener;
+        else edtPassword.setOnClickListener(listener);
     }
 
     public void setOnFocusChangeListener(OnFocusChangeListener listener) {
@@ -247,7 +260,7 @@ public class PasswordEditTextStroke extends FrameLayout {
     }
 
     public int getVisibility() {
-        return edtPassword.getVisibility();
+        return super.getVisibility();
     }
 
     public boolean isClickable() {
@@ -295,7 +308,8 @@ public class PasswordEditTextStroke extends FrameLayout {
     }
 
     public void setBackground(Drawable background) {
-        edtPassword.setBackground(background);
+        if (edtPassword == null) backgroundFromLayout = background;
+        else edtPassword.setBackground(background);
     }
 
     public Drawable getBackground() {
@@ -343,14 +357,24 @@ public class PasswordEditTextStroke extends FrameLayout {
     }
 
     /**
-     * The id is given to the inner field, so a lookup by this id finds the edit text rather than
-     * this wrapper.
+     * The id is this frame's own, so layout rules and findViewById with it reach this wrapper. The
+     * inner view keeps the id from its layout.
      */
     public void setId(int id) {
-        edtPassword.setId(id);
+        super.setId(id);
     }
 
     public int getId() {
-        return edtPassword.getId();
+        return super.getId();
+    }
+
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.save(this, container, super::dispatchSaveInstanceState);
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.restore(this, container, super::dispatchRestoreInstanceState);
     }
 }

@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Parcelable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.veldedex.framework.ui.R;
+import com.veldedex.framework.ui.util.WrapperSavedState;
 
 /**
  * Wraps one EditText inflated from edittext_primary_stroke and adds optional validation styling. A
@@ -27,6 +30,13 @@ import com.veldedex.framework.ui.R;
 public class PrimaryEditText extends FrameLayout {
 
     EditText edtPrimary;
+    /**
+     * The View constructor calls setBackground and setOnClickListener for android:background and
+     * android:onClick before edtPrimary exists; the values wait here until setConfiguration hands
+     * them on. These fields have no initializers, so what the constructor stores in them is kept.
+     */
+    private Drawable backgroundFromLayout;
+    private OnClickListener clickListenerFromLayout;
 
     public PrimaryEditText(Context context) {
         super(context);
@@ -53,6 +63,8 @@ public class PrimaryEditText extends FrameLayout {
         li.inflate(R.layout.edittext_primary_stroke, this, true);
 
         edtPrimary = findViewById(R.id.edt_primary_control);
+        if (backgroundFromLayout != null) setBackground(backgroundFromLayout);
+        if (clickListenerFromLayout != null) setOnClickListener(clickListenerFromLayout);
     }
 
     public void setHint(String hint) {
@@ -315,7 +327,8 @@ public class PrimaryEditText extends FrameLayout {
     /////////////////////
 
     public void setOnClickListener(OnClickListener listener) {
-        edtPrimary.setOnClickListener(listener);
+        if (edtPrimary == null) clickListenerFromLayout = listener;
+        else edtPrimary.setOnClickListener(listener);
     }
 
     public void setOnFocusChangeListener(OnFocusChangeListener listener) {
@@ -380,7 +393,7 @@ public class PrimaryEditText extends FrameLayout {
     }
 
     public int getVisibility() {
-        return edtPrimary.getVisibility();
+        return super.getVisibility();
     }
 
     public boolean isClickable() {
@@ -424,7 +437,8 @@ public class PrimaryEditText extends FrameLayout {
     }
 
     public void setBackground(Drawable background) {
-        edtPrimary.setBackground(background);
+        if (edtPrimary == null) backgroundFromLayout = background;
+        else edtPrimary.setBackground(background);
     }
 
     public Drawable getBackground() {
@@ -472,12 +486,20 @@ public class PrimaryEditText extends FrameLayout {
     }
 
     public void setId(int id) {
-        // The id is given to the inner field, so a lookup by this id finds the edit text rather
-        // than this wrapper.
-        edtPrimary.setId(id);
+        super.setId(id);
     }
 
     public int getId() {
-        return edtPrimary.getId();
+        return super.getId();
+    }
+
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.save(this, container, super::dispatchSaveInstanceState);
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.restore(this, container, super::dispatchRestoreInstanceState);
     }
 }

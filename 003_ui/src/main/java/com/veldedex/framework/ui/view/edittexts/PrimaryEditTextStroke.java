@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Parcelable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.veldedex.framework.ui.R;
+import com.veldedex.framework.ui.util.WrapperSavedState;
 
 /**
  * FrameLayout that wraps one inflated EditText. Most view calls in this class are forwarded to
@@ -27,6 +30,13 @@ public class PrimaryEditTextStroke extends FrameLayout {
 
     // Views
     EditText edtPrimary;
+    /**
+     * The View constructor calls setBackground and setOnClickListener for android:background and
+     * android:onClick before edtPrimary exists; the values wait here until setConfiguration hands
+     * them on. These fields have no initializers, so what the constructor stores in them is kept.
+     */
+    private Drawable backgroundFromLayout;
+    private OnClickListener clickListenerFromLayout;
 
     // Interactions
     public EditTextValidatorInteractionListener editTextValidatorInteractionListener;
@@ -62,7 +72,8 @@ public class PrimaryEditTextStroke extends FrameLayout {
         li.inflate(R.layout.edittext_primary, this, true);
 
         edtPrimary = this.findViewById(R.id.edt_primary_control);
-
+        if (backgroundFromLayout != null) setBackground(backgroundFromLayout);
+        if (clickListenerFromLayout != null) setOnClickListener(clickListenerFromLayout);
     }
 
     // Public methods
@@ -284,7 +295,8 @@ public class PrimaryEditTextStroke extends FrameLayout {
     }
 
     public void setOnClickListener(OnClickListener listener) {
-        edtPrimary.setOnClickListener(listener);
+        if (edtPrimary == null) clickListenerFromLayout = listener;
+        else edtPrimary.setOnClickListener(listener);
     }
 
     /**
@@ -337,11 +349,11 @@ public class PrimaryEditTextStroke extends FrameLayout {
     }
 
     /**
-     * Reports the inner edit text's visibility, not this container's.
+     * Reports this frame's own visibility, which setVisibility sets.
      */
     public int getVisibility()
     {
-        return edtPrimary.getVisibility();
+        return super.getVisibility();
     }
 
     public boolean isClickable()
@@ -400,7 +412,8 @@ public class PrimaryEditTextStroke extends FrameLayout {
      */
     public void setBackground(Drawable background)
     {
-        edtPrimary.setBackground(background);
+        if (edtPrimary == null) backgroundFromLayout = background;
+        else edtPrimary.setBackground(background);
     }
 
     public Drawable getBackground()
@@ -459,17 +472,26 @@ public class PrimaryEditTextStroke extends FrameLayout {
     }
 
     /**
-     * The id is set on the inner edit text, so getId and lookups by this id refer to that view.
+     * The id is this frame's own, so layout rules and findViewById with it reach this wrapper. The
+     * inner view keeps the id from its layout.
      */
     public void setId(int id)
     {
-        edtPrimary.setId(id);
+        super.setId(id);
     }
 
     public int getId()
     {
-        return edtPrimary.getId();
+        return super.getId();
     }
 
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.save(this, container, super::dispatchSaveInstanceState);
+    }
 
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.restore(this, container, super::dispatchRestoreInstanceState);
+    }
 }

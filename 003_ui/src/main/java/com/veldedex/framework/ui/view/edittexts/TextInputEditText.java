@@ -4,9 +4,11 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Parcelable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +19,7 @@ import androidx.annotation.RequiresApi;
 
 import com.veldedex.framework.ui.R;
 import com.google.android.material.textfield.TextInputLayout;
+import com.veldedex.framework.ui.util.WrapperSavedState;
 
 import java.util.Objects;
 
@@ -32,6 +35,14 @@ public class TextInputEditText extends FrameLayout {
      * Fully qualified because this class's own name shadows the Material class.
      */
     com.google.android.material.textfield.TextInputEditText textInputEditTxt;
+    /**
+     * The View constructor calls setBackground and setOnClickListener for android:background and
+     * android:onClick before textInputEditTxt exists; the values wait here until setConfiguration
+     * hands them on. These fields have no initializers, so what the constructor stores in them is
+     * kept.
+     */
+    private Drawable backgroundFromLayout;
+    private OnClickListener clickListenerFromLayout;
 
     // Constructors
     public TextInputEditText(Context context) {
@@ -66,7 +77,8 @@ public class TextInputEditText extends FrameLayout {
 
         textInputEditTxt = this.findViewById(R.id.textInputEditTextControl);
         textInputLayout = this.findViewById(R.id.textInputLayoutControl);
-
+        if (backgroundFromLayout != null) setBackground(backgroundFromLayout);
+        if (clickListenerFromLayout != null) setOnClickListener(clickListenerFromLayout);
     }
 
     // Implementación de los 'textInputEditText'
@@ -215,25 +227,21 @@ public class TextInputEditText extends FrameLayout {
     @RequiresApi(api = Build.VERSION_CODES.O)
     public void setNextClusterForwardId( int nextClusterForwardId ) {this.textInputLayout.setNextClusterForwardId(nextClusterForwardId);}
 
-    /**
-     * Focus ids are set on textInputLayout, while the getNextFocus*Id methods below read
-     * textInputEditTxt. Those getters therefore do not return what is set here.
-     */
-    public void setNextFocusDownId( int nextFocusDownId ) { this.textInputLayout.setNextFocusDownId(nextFocusDownId); }
+    public void setNextFocusDownId( int nextFocusDownId ) { this.textInputEditTxt.setNextFocusDownId(nextFocusDownId); }
 
-    public void setNextFocusForwardId( int nextFocusForwardId ) { this.textInputLayout.setNextFocusForwardId(nextFocusForwardId); }
+    public void setNextFocusForwardId( int nextFocusForwardId ) { this.textInputEditTxt.setNextFocusForwardId(nextFocusForwardId); }
 
-    public void setNextFocusLeftId( int nextFocusLeftId ) { this.textInputLayout.setNextFocusLeftId(nextFocusLeftId); }
+    public void setNextFocusLeftId( int nextFocusLeftId ) { this.textInputEditTxt.setNextFocusLeftId(nextFocusLeftId); }
 
-    public void setNextFocusRightId( int nextFocusRightId ) { this.textInputLayout.setNextFocusRightId(nextFocusRightId); }
+    public void setNextFocusRightId( int nextFocusRightId ) { this.textInputEditTxt.setNextFocusRightId(nextFocusRightId); }
 
-    public void setNextFocusUpId( int nextFocusUpId ) { this.textInputLayout.setNextFocusUpId(nextFocusUpId); }
+    public void setNextFocusUpId( int nextFocusUpId ) { this.textInputEditTxt.setNextFocusUpId(nextFocusUpId); }
 
     public void addTextChangedListener(TextWatcher textWatcher) { this.textInputEditTxt.addTextChangedListener(textWatcher); }
 
     public void setOnFocusChangeListener(OnFocusChangeListener listener) { this.textInputEditTxt.setOnFocusChangeListener(listener); }
 
-    public void setOnClickListener(OnClickListener listener) { this.textInputEditTxt.setOnClickListener(listener); }
+    public void setOnClickListener(OnClickListener listener) { if (this.textInputEditTxt == null) clickListenerFromLayout = listener; else this.textInputEditTxt.setOnClickListener(listener); }
 
     public void removeTextChangedListener(TextWatcher textWatcher ) { this.textInputEditTxt.removeTextChangedListener( textWatcher ); }
 
@@ -267,9 +275,9 @@ public class TextInputEditText extends FrameLayout {
     public int getNextFocusForwardId() {return this.textInputEditTxt.getNextFocusForwardId();}
 
     /**
-     * Reports the inner edit text's visibility, not this container's.
+     * Reports this frame's own visibility, which setVisibility sets.
      */
-    public int getVisibility() {return this.textInputEditTxt.getVisibility();}
+    public int getVisibility() {return super.getVisibility();}
 
     public boolean isClickable() {return this.textInputEditTxt.isClickable();}
 
@@ -300,7 +308,7 @@ public class TextInputEditText extends FrameLayout {
     /**
      * Applies to the inner edit text, not to the layout or this container.
      */
-    public void setBackground(Drawable background) {this.textInputEditTxt.setBackground(background);}
+    public void setBackground(Drawable background) {if (this.textInputEditTxt == null) backgroundFromLayout = background; else this.textInputEditTxt.setBackground(background);}
 
     public Drawable getBackground() {return this.textInputEditTxt.getBackground();}
 
@@ -325,9 +333,20 @@ public class TextInputEditText extends FrameLayout {
     public View getRootView() { return this.textInputEditTxt.getRootView(); }
 
     /**
-     * The id is set on the inner edit text, and getId reads it back from there.
+     * The id is this frame's own, so layout rules and findViewById with it reach this wrapper. The
+     * inner view keeps the id from its layout.
      */
-    public void setId(int id) { this.textInputEditTxt.setId(id); }
+    public void setId(int id) { super.setId(id); }
 
-    public int getId() { return this.textInputEditTxt.getId(); }
+    public int getId() { return super.getId(); }
+
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.save(this, container, super::dispatchSaveInstanceState);
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.restore(this, container, super::dispatchRestoreInstanceState);
+    }
 }

@@ -4,8 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Parcelable;
 import android.text.InputFilter;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,17 +19,26 @@ import androidx.annotation.RequiresApi;
 
 import com.veldedex.framework.ui.R;
 import com.google.android.material.textfield.TextInputLayout;
+import com.veldedex.framework.ui.util.WrapperSavedState;
 
 import java.util.Objects;
 
 /**
  * Compound view that inflates a layout holding a TextInputLayout and an inner TextInputEditText.
  * Most View and text calls go to one of those two instead of to this frame, so overrides such as
- * setEnabled, setId, getVisibility and the padding getters act on the inner field only.
+ * setEnabled and the padding getters act on the inner field only.
  */
 public class TextInputMultiLineEditText  extends FrameLayout {
 
     com.google.android.material.textfield.TextInputEditText edtMultilinePrimary;
+    /**
+     * The View constructor calls setBackground and setOnClickListener for android:background and
+     * android:onClick before edtMultilinePrimary exists; the values wait here until
+     * setConfiguration hands them on. These fields have no initializers, so what the constructor
+     * stores in them is kept.
+     */
+    private Drawable backgroundFromLayout;
+    private OnClickListener clickListenerFromLayout;
     TextInputLayout textInputLayout;
 
     /**
@@ -60,7 +71,8 @@ public class TextInputMultiLineEditText  extends FrameLayout {
         li.inflate(R.layout.textinput_edittext_multiline, this, true);
         edtMultilinePrimary = findViewById(R.id.edt_primary_multiline_contr);
         textInputLayout = findViewById(R.id.textContainer);
-
+        if (backgroundFromLayout != null) setBackground(backgroundFromLayout);
+        if (clickListenerFromLayout != null) setOnClickListener(clickListenerFromLayout);
     }
 
     public void setHintInputEditTxt(String hint) {
@@ -245,27 +257,28 @@ public class TextInputMultiLineEditText  extends FrameLayout {
     }
 
     public void setNextFocusDownId(int nextFocusDownId) {
-        textInputLayout.setNextFocusDownId(nextFocusDownId);
+        edtMultilinePrimary.setNextFocusDownId(nextFocusDownId);
     }
 
     public void setNextFocusForwardId(int nextFocusForwardId) {
-        textInputLayout.setNextFocusForwardId(nextFocusForwardId);
+        edtMultilinePrimary.setNextFocusForwardId(nextFocusForwardId);
     }
 
     public void setNextFocusLeftId(int nextFocusLeftId) {
-        textInputLayout.setNextFocusLeftId(nextFocusLeftId);
+        edtMultilinePrimary.setNextFocusLeftId(nextFocusLeftId);
     }
 
     public void setNextFocusRightId(int nextFocusRightId) {
-        textInputLayout.setNextFocusRightId(nextFocusRightId);
+        edtMultilinePrimary.setNextFocusRightId(nextFocusRightId);
     }
 
     public void setNextFocusUpId(int nextFocusUpId) {
-        textInputLayout.setNextFocusUpId(nextFocusUpId);
+        edtMultilinePrimary.setNextFocusUpId(nextFocusUpId);
     }
 
     public void setOnClickListener(View.OnClickListener listener){
-        edtMultilinePrimary.setOnClickListener(listener);
+        if (edtMultilinePrimary == null) clickListenerFromLayout = listener;
+        else edtMultilinePrimary.setOnClickListener(listener);
     }
 
     public void setOnFocusChangeListener(OnFocusChangeListener listener){
@@ -320,11 +333,10 @@ public class TextInputMultiLineEditText  extends FrameLayout {
         return edtMultilinePrimary.getNextFocusForwardId();
     }
     /**
-     * Reports the inner field's visibility. setVisibility is not overridden, so hiding this frame
-     * leaves this value unchanged.
+     * Reports this frame's own visibility, which setVisibility sets.
      */
     public int getVisibility() {
-        return edtMultilinePrimary.getVisibility();
+        return super.getVisibility();
     }
     public boolean isClickable(){
         return edtMultilinePrimary.isClickable();
@@ -363,7 +375,8 @@ public class TextInputMultiLineEditText  extends FrameLayout {
         edtMultilinePrimary.setBackgroundResource(resid);
     }
     public void setBackground (Drawable background){
-        edtMultilinePrimary.setBackground(background);
+        if (edtMultilinePrimary == null) backgroundFromLayout = background;
+        else edtMultilinePrimary.setBackground(background);
     }
     public Drawable getBackground (){
         return edtMultilinePrimary.getBackground();
@@ -402,9 +415,19 @@ public class TextInputMultiLineEditText  extends FrameLayout {
         return edtMultilinePrimary.getRootView();
     }
     /**
-     * Reads and writes the inner field's id, not this frame's.
+     * The id is this frame's own, so layout rules and findViewById with it reach this wrapper. The
+     * inner view keeps the id from its layout.
      */
-    public void setId(int id){ edtMultilinePrimary.setId(id); }
-    public int getId(){ return edtMultilinePrimary.getId(); }
+    public void setId(int id){ super.setId(id); }
+    public int getId(){ return super.getId(); }
 
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.save(this, container, super::dispatchSaveInstanceState);
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.restore(this, container, super::dispatchRestoreInstanceState);
+    }
 }

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Parcelable;
 import android.text.InputFilter;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,17 +21,26 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.veldedex.framework.ui.R;
 import com.google.android.material.textfield.TextInputLayout;
+import com.veldedex.framework.ui.util.WrapperSavedState;
 
 import java.util.Objects;
 
 /**
  * Compound view that inflates a password layout and forwards most View and text calls to the inner
- * TextInputEditText or its TextInputLayout instead of to this frame. setEnabled, setId,
- * getVisibility and the padding getters therefore act on the inner field.
+ * TextInputEditText or its TextInputLayout instead of to this frame. setEnabled and the padding
+ * getters therefore act on the inner field.
  */
 public class TextInputPasswordEditText extends FrameLayout {
 
     com.google.android.material.textfield.TextInputEditText textInputEditTxt;
+    /**
+     * The View constructor calls setBackground and setOnClickListener for android:background and
+     * android:onClick before textInputEditTxt exists; the values wait here until setConfiguration
+     * hands them on. These fields have no initializers, so what the constructor stores in them is
+     * kept.
+     */
+    private Drawable backgroundFromLayout;
+    private OnClickListener clickListenerFromLayout;
     TextInputLayout textInputLayout;
 
 
@@ -71,7 +82,8 @@ public class TextInputPasswordEditText extends FrameLayout {
             // entered text.
             textInputLayout.setTypeface(typeface);
         }
-
+        if (backgroundFromLayout != null) setBackground(backgroundFromLayout);
+        if (clickListenerFromLayout != null) setOnClickListener(clickListenerFromLayout);
     }
 
     public void setHintInputEditTxt(String hint) {
@@ -233,23 +245,23 @@ public class TextInputPasswordEditText extends FrameLayout {
     }
 
     public void setNextFocusDownId(int nextFocusDownId) {
-        textInputLayout.setNextFocusDownId(nextFocusDownId);
+        textInputEditTxt.setNextFocusDownId(nextFocusDownId);
     }
 
     public void setNextFocusForwardId(int nextFocusForwardId) {
-        textInputLayout.setNextFocusForwardId(nextFocusForwardId);
+        textInputEditTxt.setNextFocusForwardId(nextFocusForwardId);
     }
 
     public void setNextFocusLeftId(int nextFocusLeftId) {
-        textInputLayout.setNextFocusLeftId(nextFocusLeftId);
+        textInputEditTxt.setNextFocusLeftId(nextFocusLeftId);
     }
 
     public void setNextFocusRightId(int nextFocusRightId) {
-        textInputLayout.setNextFocusRightId(nextFocusRightId);
+        textInputEditTxt.setNextFocusRightId(nextFocusRightId);
     }
 
     public void setNextFocusUpId(int nextFocusUpId) {
-        textInputLayout.setNextFocusUpId(nextFocusUpId);
+        textInputEditTxt.setNextFocusUpId(nextFocusUpId);
     }
 
 
@@ -267,7 +279,8 @@ public class TextInputPasswordEditText extends FrameLayout {
     }
 
     public void setOnClickListener(View.OnClickListener listener) {
-        textInputEditTxt.setOnClickListener(listener);
+        if (textInputEditTxt == null) clickListenerFromLayout = listener;
+        else textInputEditTxt.setOnClickListener(listener);
     }
 
     public void setOnKeyListener(View.OnKeyListener onKeyListener) {
@@ -323,11 +336,10 @@ public class TextInputPasswordEditText extends FrameLayout {
     }
 
     /**
-     * Returns the inner field's visibility. setVisibility is not overridden, so hiding this frame
-     * does not change it.
+     * Reports this frame's own visibility, which setVisibility sets.
      */
     public int getVisibility() {
-        return textInputEditTxt.getVisibility();
+        return super.getVisibility();
     }
 
     public boolean isClickable() {
@@ -379,7 +391,8 @@ public class TextInputPasswordEditText extends FrameLayout {
     }
 
     public void setBackground(Drawable background) {
-        textInputEditTxt.setBackground(background);
+        if (textInputEditTxt == null) backgroundFromLayout = background;
+        else textInputEditTxt.setBackground(background);
     }
 
     public Drawable getBackground() {
@@ -430,13 +443,24 @@ public class TextInputPasswordEditText extends FrameLayout {
     }
 
     /**
-     * The id is the inner field's; this frame's own id is neither read nor changed here.
+     * The id is this frame's own, so layout rules and findViewById with it reach this wrapper. The
+     * inner view keeps the id from its layout.
      */
     public void setId(int id) {
-        textInputEditTxt.setId(id);
+        super.setId(id);
     }
 
     public int getId() {
-        return textInputEditTxt.getId();
+        return super.getId();
+    }
+
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.save(this, container, super::dispatchSaveInstanceState);
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.restore(this, container, super::dispatchRestoreInstanceState);
     }
 }

@@ -3,7 +3,9 @@ package com.veldedex.framework.ui.view.radiobuttons;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.veldedex.framework.ui.R;
+import com.veldedex.framework.ui.util.WrapperSavedState;
 
 /**
  * Wraps a single RadioButton inflated from R.layout.radiobutton. Nearly every call is forwarded to
@@ -23,6 +26,13 @@ import com.veldedex.framework.ui.R;
  */
 public class Radiobutton extends FrameLayout {
     RadioButton radioBtn;
+    /**
+     * The View constructor calls setBackground and setOnClickListener for android:background and
+     * android:onClick before radioBtn exists; the values wait here until setConfiguration hands
+     * them on. These fields have no initializers, so what the constructor stores in them is kept.
+     */
+    private Drawable backgroundFromLayout;
+    private OnClickListener clickListenerFromLayout;
     /**
      * Every constructor must run setConfiguration. Otherwise radioBtn stays null and each
      * forwarding method throws a NullPointerException.
@@ -51,6 +61,8 @@ public class Radiobutton extends FrameLayout {
         LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
         li.inflate(R.layout.radiobutton, this, true);
         radioBtn = findViewById(R.id.radio);
+        if (backgroundFromLayout != null) setBackground(backgroundFromLayout);
+        if (clickListenerFromLayout != null) setOnClickListener(clickListenerFromLayout);
     }
     public void setText(String text) {
         radioBtn.setText(text);
@@ -124,7 +136,8 @@ public class Radiobutton extends FrameLayout {
      * that button.
      */
     public void setOnClickListener(OnClickListener listener) {
-        radioBtn.setOnClickListener(listener);
+        if (radioBtn == null) clickListenerFromLayout = listener;
+        else radioBtn.setOnClickListener(listener);
     }
 
     public void setOnFocusChangeListener(OnFocusChangeListener listener) {
@@ -188,11 +201,10 @@ public class Radiobutton extends FrameLayout {
     }
 
     /**
-     * Reports the inner button's visibility. Because setVisibility is not overridden, hiding this
-     * frame does not change this value.
+     * Reports this frame's own visibility, which setVisibility sets.
      */
     public int getVisibility() {
-        return radioBtn.getVisibility();
+        return super.getVisibility();
     }
 
     public boolean isClickable() {
@@ -243,7 +255,8 @@ public class Radiobutton extends FrameLayout {
      * Background calls style the inner button, and the frame's own background stays as it was.
      */
     public void setBackground(Drawable background) {
-        radioBtn.setBackground(background);
+        if (radioBtn == null) backgroundFromLayout = background;
+        else radioBtn.setBackground(background);
     }
 
     public void setBackgroundDrawable(Drawable background) {
@@ -298,13 +311,24 @@ public class Radiobutton extends FrameLayout {
     }
 
     /**
-     * The id goes to the inner button. Until it is set, getId returns the inflated id R.id.radio.
+     * The id is this frame's own, so layout rules and findViewById with it reach this wrapper. The
+     * inner view keeps the id from its layout.
      */
     public void setId(int id) {
-        radioBtn.setId(id);
+        super.setId(id);
     }
 
     public int getId() {
-        return radioBtn.getId();
+        return super.getId();
+    }
+
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.save(this, container, super::dispatchSaveInstanceState);
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.restore(this, container, super::dispatchRestoreInstanceState);
     }
 }

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +20,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.veldedex.framework.ui.R;
 import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.veldedex.framework.ui.util.WrapperSavedState;
 
 /**
  * Wraps a MaterialSpinner inflated from R.layout.spinner_primary and forwards calls to it. Text,
@@ -25,6 +28,13 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
  */
 public class PrimarySpinner extends FrameLayout {
     MaterialSpinner spnPrimary;
+    /**
+     * The View constructor calls setBackground and setOnClickListener for android:background and
+     * android:onClick before spnPrimary exists; the values wait here until setConfiguration hands
+     * them on. These fields have no initializers, so what the constructor stores in them is kept.
+     */
+    private Drawable backgroundFromLayout;
+    private OnClickListener clickListenerFromLayout;
 
     /**
      * Each constructor must call setConfiguration. Otherwise spnPrimary stays null and every
@@ -69,11 +79,12 @@ public class PrimarySpinner extends FrameLayout {
         }
         // The typeface is applied before the adapter, so the entries are shown in that font.
         spnPrimary.setAdapter(arrayAdapter);
-
+        if (backgroundFromLayout != null) setBackground(backgroundFromLayout);
+        if (clickListenerFromLayout != null) setOnClickListener(clickListenerFromLayout);
     }
 
     public int getId() {
-        return spnPrimary.getId();
+        return super.getId();
     }
 
     public String getText() {
@@ -169,7 +180,8 @@ public class PrimarySpinner extends FrameLayout {
     }
 
     public void setOnClickListener(OnClickListener listener) {
-        spnPrimary.setOnClickListener(listener);
+        if (spnPrimary == null) clickListenerFromLayout = listener;
+        else spnPrimary.setOnClickListener(listener);
     }
 
     /**
@@ -233,10 +245,10 @@ public class PrimarySpinner extends FrameLayout {
     }
 
     /**
-     * Reports the inner spinner's visibility, not this frame's.
+     * Reports this frame's own visibility, which setVisibility sets.
      */
     public int getVisibility() {
-        return spnPrimary.getVisibility();
+        return super.getVisibility();
     }
 
     public boolean isClickable() {
@@ -284,7 +296,8 @@ public class PrimarySpinner extends FrameLayout {
     }
 
     public void setBackground(Drawable background) {
-        spnPrimary.setBackground(background);
+        if (spnPrimary == null) backgroundFromLayout = background;
+        else spnPrimary.setBackground(background);
     }
 
     public Drawable getBackground() {
@@ -333,10 +346,20 @@ public class PrimarySpinner extends FrameLayout {
 
 
     /**
-     * The id goes to the inner spinner, and getId reads it back from there, starting as
-     * R.id.spinner1.
+     * The id is this frame's own, so layout rules and findViewById with it reach this wrapper. The
+     * inner view keeps the id from its layout.
      */
     public void setId(int id) {
-        spnPrimary.setId(id);
+        super.setId(id);
+    }
+
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.save(this, container, super::dispatchSaveInstanceState);
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.restore(this, container, super::dispatchRestoreInstanceState);
     }
 }

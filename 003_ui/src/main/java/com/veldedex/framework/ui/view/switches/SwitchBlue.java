@@ -3,7 +3,9 @@ package com.veldedex.framework.ui.view.switches;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,10 +21,11 @@ import androidx.annotation.RequiresApi;
 
 import com.veldedex.framework.ui.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.veldedex.framework.ui.util.WrapperSavedState;
 
 /**
  * Container that inflates R.layout.switch_blue into itself and forwards text, checked state,
- * focus, listeners, background, padding and id to the inner SwitchMaterial. The overridden View
+ * focus, listeners, background and padding to the inner SwitchMaterial. The overridden View
  * methods act on the switch, not on this FrameLayout, so the container's own values for those
  * properties stay as the superclass set them.
  */
@@ -32,6 +35,14 @@ public class SwitchBlue extends FrameLayout {
      * dereferences it, so none may be reached before construction finishes.
      */
     SwitchMaterial switchMaterial;
+    /**
+     * The View constructor calls setBackground and setOnClickListener for android:background and
+     * android:onClick before switchMaterial exists; the values wait here until setConfiguration
+     * hands them on. These fields have no initializers, so what the constructor stores in them is
+     * kept.
+     */
+    private Drawable backgroundFromLayout;
+    private OnClickListener clickListenerFromLayout;
 
     public SwitchBlue(@NonNull Context context) {
         super(context);
@@ -62,6 +73,8 @@ public class SwitchBlue extends FrameLayout {
         // R.layout.switch_blue must hold a SwitchMaterial with id switchPrimary; otherwise this
         // stays null and every delegate throws NullPointerException.
         switchMaterial = findViewById(R.id.switchPrimary);
+        if (backgroundFromLayout != null) setBackground(backgroundFromLayout);
+        if (clickListenerFromLayout != null) setOnClickListener(clickListenerFromLayout);
     }
 
     public void setText(String text) {
@@ -173,7 +186,8 @@ public class SwitchBlue extends FrameLayout {
      * do not reach it.
      */
     public void setOnClickListener(@Nullable OnClickListener listener) {
-        switchMaterial.setOnClickListener(listener);
+        if (switchMaterial == null) clickListenerFromLayout = listener;
+        else switchMaterial.setOnClickListener(listener);
     }
 
     public void setOnFocusChangeListener(@Nullable OnFocusChangeListener listener){
@@ -286,7 +300,8 @@ public class SwitchBlue extends FrameLayout {
     }
 
     public void setBackground(@Nullable Drawable background){
-        switchMaterial.setBackground(background);
+        if (switchMaterial == null) backgroundFromLayout = background;
+        else switchMaterial.setBackground(background);
     }
 
     public void setBackgroundDrawable(@Nullable Drawable background){
@@ -342,15 +357,24 @@ public class SwitchBlue extends FrameLayout {
     }
 
     /**
-     * Only the switch's id changes; this container's own id stays as it was. getId below returns
-     * the switch's id.
+     * The id is this frame's own, so layout rules and findViewById with it reach this wrapper. The
+     * inner view keeps the id from its layout.
      */
     public void setId(@IdRes int id){
-        switchMaterial.setId(id);
+        super.setId(id);
     }
 
     public int getId(){
-        return switchMaterial.getId();
+        return super.getId();
     }
 
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.save(this, container, super::dispatchSaveInstanceState);
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.restore(this, container, super::dispatchRestoreInstanceState);
+    }
 }

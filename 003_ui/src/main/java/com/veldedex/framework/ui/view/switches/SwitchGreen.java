@@ -3,7 +3,9 @@ package com.veldedex.framework.ui.view.switches;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,10 +21,11 @@ import androidx.annotation.RequiresApi;
 
 import com.veldedex.framework.ui.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.veldedex.framework.ui.util.WrapperSavedState;
 
 /**
  * Container that inflates R.layout.switch_green into itself and forwards text, checked state,
- * focus, listeners, background, padding and id to the inner SwitchMaterial. The overridden View
+ * focus, listeners, background and padding to the inner SwitchMaterial. The overridden View
  * methods act on the switch, so the FrameLayout's own values for those properties stay as the
  * superclass set them.
  */
@@ -32,6 +35,14 @@ public class SwitchGreen extends FrameLayout {
      * dereferences it, so none may run before construction completes.
      */
     SwitchMaterial switchMaterial;
+    /**
+     * The View constructor calls setBackground and setOnClickListener for android:background and
+     * android:onClick before switchMaterial exists; the values wait here until setConfiguration
+     * hands them on. These fields have no initializers, so what the constructor stores in them is
+     * kept.
+     */
+    private Drawable backgroundFromLayout;
+    private OnClickListener clickListenerFromLayout;
 
     public SwitchGreen(@NonNull Context context) {
         super(context);
@@ -62,6 +73,8 @@ public class SwitchGreen extends FrameLayout {
         // R.layout.switch_green must contain a SwitchMaterial with id switchPrimary; otherwise
         // this is null and every delegate throws NullPointerException.
         switchMaterial = findViewById(R.id.switchPrimary);
+        if (backgroundFromLayout != null) setBackground(backgroundFromLayout);
+        if (clickListenerFromLayout != null) setOnClickListener(clickListenerFromLayout);
     }
 
     public void setText(String text) {
@@ -178,7 +191,8 @@ public class SwitchGreen extends FrameLayout {
      * reported.
      */
     public void setOnClickListener(@Nullable OnClickListener listener) {
-        switchMaterial.setOnClickListener(listener);
+        if (switchMaterial == null) clickListenerFromLayout = listener;
+        else switchMaterial.setOnClickListener(listener);
     }
 
     public void setOnFocusChangeListener(@Nullable OnFocusChangeListener listener){
@@ -287,7 +301,8 @@ public class SwitchGreen extends FrameLayout {
     }
 
     public void setBackground(@Nullable Drawable background){
-        switchMaterial.setBackground(background);
+        if (switchMaterial == null) backgroundFromLayout = background;
+        else switchMaterial.setBackground(background);
     }
 
     public void setBackgroundDrawable(@Nullable Drawable background){
@@ -343,15 +358,24 @@ public class SwitchGreen extends FrameLayout {
     }
 
     /**
-     * Only the switch's id changes; the container keeps its own id. getId below returns the
-     * switch's id.
+     * The id is this frame's own, so layout rules and findViewById with it reach this wrapper. The
+     * inner view keeps the id from its layout.
      */
     public void setId(@IdRes int id){
-        switchMaterial.setId(id);
+        super.setId(id);
     }
 
     public int getId(){
-        return switchMaterial.getId();
+        return super.getId();
     }
 
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.save(this, container, super::dispatchSaveInstanceState);
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        WrapperSavedState.restore(this, container, super::dispatchRestoreInstanceState);
+    }
 }

@@ -26,6 +26,13 @@ import com.veldedex.framework.ui.R;
 public class TextviewLabel extends FrameLayout {
 
     TextView textView;
+    /**
+     * The View constructor calls setBackground and setOnClickListener for android:background and
+     * android:onClick before textView exists; the values wait here until setConfiguration hands
+     * them on. These fields have no initializers, so what the constructor stores in them is kept.
+     */
+    private Drawable backgroundFromLayout;
+    private OnClickListener clickListenerFromLayout;
 
     public TextviewLabel(Context context) {
         super(context);
@@ -57,6 +64,8 @@ public class TextviewLabel extends FrameLayout {
         li.inflate(R.layout.textview_text, this, true);
 
         textView = findViewById(R.id.txt_title_azul_control);
+        if (backgroundFromLayout != null) setBackground(backgroundFromLayout);
+        if (clickListenerFromLayout != null) setOnClickListener(clickListenerFromLayout);
     }
 
     public void setText(String text){
@@ -154,7 +163,8 @@ public class TextviewLabel extends FrameLayout {
     }
 
     public void setOnClickListener(View.OnClickListener onClickListener){
-        textView.setOnClickListener(onClickListener);
+        if (textView == null) clickListenerFromLayout = onClickListener;
+        else textView.setOnClickListener(onClickListener);
     }
 
     public void setOnFocusChangeListener(View.OnFocusChangeListener onFocusChangeListener){
@@ -223,11 +233,10 @@ public class TextviewLabel extends FrameLayout {
     }
 
     /**
-     * This reads the inner TextView. setVisibility is not overridden, so calling it changes the
-     * frame instead.
+     * Reports this frame's own visibility, which setVisibility sets.
      */
     public int getVisibility(){
-        return textView.getVisibility();
+        return super.getVisibility();
     }
 
     public boolean isClickable(){
@@ -271,7 +280,8 @@ public class TextviewLabel extends FrameLayout {
     }
 
     public void setBackground(Drawable background){
-        textView.setBackground(background);
+        if (textView == null) backgroundFromLayout = background;
+        else textView.setBackground(background);
     }
 
     public Drawable getBackground(){
@@ -323,15 +333,15 @@ public class TextviewLabel extends FrameLayout {
     }
 
     /**
-     * The id is set on the inner TextView, and getId returns that same id. The frame's own id is
-     * not changed here.
+     * The id is this frame's own, so layout rules and findViewById with it reach this wrapper. The
+     * inner view keeps the id from its layout.
      */
     public void setId(int id){
-        textView.setId(id);
+        super.setId(id);
     }
 
     public int getId(){
-        return textView.getId();
+        return super.getId();
     }
 
 }
