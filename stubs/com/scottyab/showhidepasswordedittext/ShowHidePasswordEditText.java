@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ShowHidePasswordEditText library, which no registry here serves; written for
- * this project from how 003_ui uses it. A password EditText: its text is hidden by default, and
+ * this project from how ui uses it. A password EditText: its text is hidden by default, and
  * tapping the icon at its end shows it, tapping again hides it.
  */
 package com.scottyab.showhidepasswordedittext;
