@@ -16,6 +16,7 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.veldedex.framework.core.domain.NetworkError
 import com.veldedex.framework.core.util.Outcome
+import com.veldedex.framework.core.view.BaseAppCompatActivity.Companion.IPFR_PERMISSIONS_REQUEST_CODE
 import com.veldedex.framework.core.view.BaseFragment
 import com.veldedex.framework.core.view.menumanager.MenuElement
 import com.veldedex.framework.core.view.menumanager.MenuGroup
@@ -78,7 +79,7 @@ class ActivityAndFragmentTest {
         val data = Intent()
             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))
             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(result))
-        shadowOf(this).internalCallDispatchActivityResult("@android:requestPermissions:", 1001, Activity.RESULT_OK, data)
+        shadowOf(this).internalCallDispatchActivityResult("@android:requestPermissions:", IPFR_PERMISSIONS_REQUEST_CODE, Activity.RESULT_OK, data)
     }
 
     @Test
@@ -194,9 +195,9 @@ class ActivityAndFragmentTest {
         var granted = 0
         first.askForStorage { granted++ }
         val request = shadowOf(activity).lastRequestedPermission
-        assertEquals(1001, request.requestCode)
+        assertEquals(IPFR_PERMISSIONS_REQUEST_CODE, request.requestCode)
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions.single())
-        activity.onRequestPermissionsResult(1001, emptyArray(), IntArray(0))
+        activity.onRequestPermissionsResult(IPFR_PERMISSIONS_REQUEST_CODE, emptyArray(), IntArray(0))
         idle()
         assertNull(activity.supportFragmentManager.findFragmentByTag("MESSAGE_DIALOG"))
 
@@ -207,7 +208,7 @@ class ActivityAndFragmentTest {
         dialog.getActionButton(WhichButton.POSITIVE).apply { assertEquals("Dar permisos", text.toString()) }.performClick()
         val again = shadowOf(activity).lastRequestedPermission
         assertNotSame(request, again)
-        assertEquals(1001, again.requestCode)
+        assertEquals(IPFR_PERMISSIONS_REQUEST_CODE, again.requestCode)
         assertEquals(0, granted)
 
         activity.answerStoragePermission(PackageManager.PERMISSION_GRANTED)

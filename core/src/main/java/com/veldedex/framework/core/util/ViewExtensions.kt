@@ -11,7 +11,7 @@ import androidx.core.widget.TextViewCompat
 fun View.setDefaultForegroundSelectableItemBackground(){
     // View.foreground and the two-argument getColorStateList exist only from API 23, hence the
     // checks.
-    if (Build.VERSION.SDK_INT > 22) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         val typedValue = TypedValue()
         // With resolveRefs true, resourceId names the drawable itself rather than a theme
         // reference.
@@ -23,13 +23,13 @@ fun View.setDefaultForegroundSelectableItemBackground(){
 }
 
 fun TextView.setTextAppearanceMaterialTitle() {
-    if(Build.VERSION.SDK_INT > 20) {
-        // framework Material title text appearance style id
-        TextViewCompat.setTextAppearance(this, 16974329)
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        // The framework's Material large text appearance
+        TextViewCompat.setTextAppearance(this, android.R.style.TextAppearance_Material_Large)
     }
 }
 
 fun TextView.setTransparentBackgroundTint() {
-    if(Build.VERSION.SDK_INT > 22)
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         this.backgroundTintList = context.resources.getColorStateList(android.R.color.transparent, null)
 }

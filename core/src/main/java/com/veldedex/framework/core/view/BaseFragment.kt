@@ -190,11 +190,11 @@ open class BaseFragment : Fragment() {
                     Manifest.permission.READ_EXTERNAL_STORAGE
             )
             // The request is made on the activity, so the result goes to the activity, not this
-            // fragment. The result must match request code 1001.
+            // fragment, under IPFR_PERMISSIONS_REQUEST_CODE.
             ActivityCompat.requestPermissions(
                     this,
                     permissions,
-                    1001
+                    BaseAppCompatActivity.IPFR_PERMISSIONS_REQUEST_CODE
             )
         }
     }

@@ -219,8 +219,8 @@ open class BaseFragment : Fragment() {
     internal fun performRequestIpFileResolverPermissions() {
         val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
         // Requested through the activity, so the result goes to the activity's
-        // onRequestPermissionsResult with request code 1001, not to this fragment.
-        ActivityCompat.requestPermissions(getHostActivity(), permissions, 1001)
+        // onRequestPermissionsResult with IPFR_PERMISSIONS_REQUEST_CODE, not to this fragment.
+        ActivityCompat.requestPermissions(getHostActivity(), permissions, BaseAppCompatActivity.IPFR_PERMISSIONS_REQUEST_CODE)
     }
 
     @VisibleForTesting
