@@ -67,11 +67,9 @@ abstract class BaseRepository<T>() {
                 .addTo(compositeDisposable)
     }
 
+    @Suppress("UNCHECKED_CAST")
     protected fun getCachedObservable(): Single<T> {
-        @Suppress("UNCHECKED_CAST")
-        val data = responseCache.get(cacheKey) as Single<T>?
+        return responseCache.get(cacheKey) as Single<T>?
                 ?: buildFreshObservable()
-
-        return data
     }
 }

@@ -26,7 +26,7 @@ open class BaseRxApplication : MultiDexApplication(), Application.ActivityLifecy
         // from its creation to its pause.
         registerActivityLifecycleCallbacks(this)
         baseRxApplication = this
-        currentContext = WeakReference(this as Context)
+        currentContext = WeakReference(this)
 
         //Here we will add the observer that this class is lifecylce observer,
         // this will be used as reference once the App is close

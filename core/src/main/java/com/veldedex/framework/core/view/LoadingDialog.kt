@@ -3,8 +3,6 @@ package com.veldedex.framework.core.view
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -34,9 +32,7 @@ class LoadingDialog : DialogFragment() {
         builder.setCancelable(false)
         isCancelable = false
 
-        val layoutView: View
-
-        layoutView = LayoutInflater.from(context!!).inflate(R.layout.layout_loading_dialog, null as ViewGroup?)
+        val layoutView = LayoutInflater.from(context!!).inflate(R.layout.layout_loading_dialog, null)
         val textViewTitle = layoutView.findViewById<TextView>(R.id.textView_title)
         textViewTitle.setText(title)
         val textViewMessage = layoutView.findViewById<TextView>(R.id.textView_message)

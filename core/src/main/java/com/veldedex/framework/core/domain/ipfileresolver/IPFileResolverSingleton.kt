@@ -10,7 +10,6 @@ object IPFileResolverSingleton {
      * Método que se usa para limpiar los shared preferences del IPFileResolver
      */
     fun onPaused() {
-        val ipFileResolver = IPFileResolver()
-        ipFileResolver.clearStoredIPs()
+        IPFileResolver().clearStoredIPs()
     }
 }

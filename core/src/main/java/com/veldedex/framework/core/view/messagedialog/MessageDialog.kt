@@ -49,8 +49,7 @@ class MessageDialog : DialogFragment() {
      * applied first, then at most the content kinds whose flag argument is true.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val activity = requireActivity()
-        materialDialog = MaterialDialog(activity)
+        materialDialog = MaterialDialog(requireActivity())
         setTitle()
         setIcon()
         setMessage()

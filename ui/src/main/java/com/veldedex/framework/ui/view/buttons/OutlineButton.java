@@ -53,14 +53,14 @@ public class OutlineButton extends FrameLayout {
     }
 
     /**
-     * Inflates into this layout (attachToRoot true) and then looks up the button. The cast
+     * Inflates into this layout (attachToRoot true) and then looks up the button. The lookup
      * requires that R.id.btn_primary_outline_control in that layout is a MaterialButton, otherwise
      * it throws ClassCastException.
      */
     private void setConfiguration() {
         LayoutInflater li = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE );
         li.inflate(R.layout.button_outline, this, true);
-        this.btnOutLine = (MaterialButton) this.findViewById(R.id.btn_primary_outline_control);
+        this.btnOutLine = this.findViewById(R.id.btn_primary_outline_control);
         // Long click starts off. setLongClickable or setOnLongClickListener can turn it back on.
         this.btnOutLine.setLongClickable(false);
         if (backgroundFromLayout != null) setBackground(backgroundFromLayout);

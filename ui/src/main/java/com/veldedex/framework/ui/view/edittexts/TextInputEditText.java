@@ -68,8 +68,7 @@ public class TextInputEditText extends FrameLayout {
     // Methods
     private void setConfiguration() {
 
-        final LayoutInflater li;
-        li = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final LayoutInflater li = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         assert li != null;
         // attachToRoot is true, so the inflated tree sits under this FrameLayout and both controls
         // can be found right after.

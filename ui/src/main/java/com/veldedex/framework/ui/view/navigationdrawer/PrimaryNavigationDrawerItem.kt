@@ -56,7 +56,7 @@ class PrimaryNavigationDrawerItem: NavigationDrawerItem<PrimaryNavigationDrawerI
         }
 
         primaryDrawerItem.apply {
-            (withBadge(null as StringHolder?) as PrimaryDrawerItem)
+            withBadge(null as StringHolder?)
         }
         return this
     }

@@ -57,8 +57,7 @@ public class Radiobutton extends FrameLayout {
      * findViewById can then reach R.id.radio. If the layout lacks that id, radioBtn is null.
      */
     private void setConfiguration() {
-        String infService = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
+        LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.radiobutton, this, true);
         radioBtn = findViewById(R.id.radio);
         if (backgroundFromLayout != null) setBackground(backgroundFromLayout);

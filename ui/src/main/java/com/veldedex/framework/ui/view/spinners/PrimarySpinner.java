@@ -61,8 +61,7 @@ public class PrimarySpinner extends FrameLayout {
      * it shows content before any setAdapter call.
      */
     private void setConfiguration() {
-        String infService = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
+        LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.spinner_primary, this, true);
         spnPrimary = findViewById(R.id.spinner1);
 

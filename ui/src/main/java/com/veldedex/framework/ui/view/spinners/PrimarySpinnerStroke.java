@@ -61,8 +61,7 @@ public class PrimarySpinnerStroke extends FrameLayout {
      * loads the five entries below.
      */
     private void setConfiguration() {
-        String infService = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
+        LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.spinner_primary_stroke, this, true);
         spnPrimary = findViewById(R.id.spinner_stroke);
 

@@ -54,9 +54,7 @@ public class TextviewLabel extends FrameLayout {
      * run.
      */
     private void setConfiguration(){
-        String infService = Context.LAYOUT_INFLATER_SERVICE;
-
-        LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
+        LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         assert li != null;
         // attachToRoot is true, so the layout's views become children of this frame, and the
