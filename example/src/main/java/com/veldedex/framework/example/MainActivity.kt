@@ -3,7 +3,7 @@ package com.veldedex.framework.example
 import android.os.Bundle
 import com.veldedex.framework.core.view.BaseAppCompatActivity
 
-/** One screen: ui's toolbar as the action bar, and the item list below it. */
+/** One screen: the ui part's toolbar as the action bar, and the item list below it. */
 class MainActivity : BaseAppCompatActivity() {
 
     override fun getContentId(): Int = R.id.container

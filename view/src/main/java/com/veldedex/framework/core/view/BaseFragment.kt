@@ -32,7 +32,7 @@ open class BaseFragment : Fragment() {
      */
     protected var okButton: Button? = null
     private var ipFileResolverOnSuccessCallback: (() -> Unit)? = null
-    private var ipfileResolverOnErrorCallback: (() -> Unit)? = null
+    private var ipFileResolverOnErrorCallback: (() -> Unit)? = null
 
     @CallSuper
     override fun onAttach(context: Context) {

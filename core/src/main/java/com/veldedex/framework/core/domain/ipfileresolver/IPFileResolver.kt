@@ -42,23 +42,23 @@ class IPFileResolver(private val filename: String = "") {
     private fun generateKey(id: Int) = "$URL_KEY-$id"
 
     private fun resolveIpFromFile(id: Int): String {
-        val pdfsDir = Environment.getExternalStorageDirectory()
-        val ipFile = File(pdfsDir, filename)
+        val externalStorageDir = Environment.getExternalStorageDirectory()
+        val ipFile = File(externalStorageDir, filename)
         try {
-            BufferedReader(InputStreamReader(FileInputStream(ipFile))).use { iPFileStream ->
-                var iPFileContent: String? = iPFileStream.readLine()
+            BufferedReader(InputStreamReader(FileInputStream(ipFile))).use { ipFileReader ->
+                var ipFileLine: String? = ipFileReader.readLine()
                 // An id with no line in the file is treated like a missing file.
-                var iP = NOT_FOUND_FILE_DEFAULT_IP
-                while (iPFileContent != null) {
+                var ip = NOT_FOUND_FILE_DEFAULT_IP
+                while (ipFileLine != null) {
                     // Only the first "-" separates the id, so a URL may hold more of them.
-                    val iPFileRecord = iPFileContent.split("-", limit = 2)
-                    if (iPFileRecord.size > URL_COLUMN && iPFileRecord[ID_COLUMN] == id.toString()) {
-                        iP = iPFileRecord[URL_COLUMN]
+                    val ipFileRecord = ipFileLine.split("-", limit = 2)
+                    if (ipFileRecord.size > URL_COLUMN && ipFileRecord[ID_COLUMN] == id.toString()) {
+                        ip = ipFileRecord[URL_COLUMN]
                         break
                     }
-                    iPFileContent = iPFileStream.readLine()
+                    ipFileLine = ipFileReader.readLine()
                 }
-                return iP
+                return ip
             }
         } catch (e: FileNotFoundException) {
             // retorna una ip inválida, que será utilizada para generar una

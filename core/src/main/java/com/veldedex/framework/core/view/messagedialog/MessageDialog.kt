@@ -149,14 +149,14 @@ class MessageDialog : DialogFragment() {
     private fun setCheckboxList() {
         val isForCheckboxList = arguments?.getBoolean(CHECKBOX_LIST_ARG) ?: false
         if (isForCheckboxList) {
-        list?.let {
-        // With no stored indexes, the list starts with nothing checked.
-        val indexesSelected = arguments?.getIntegerArrayList(INDEXES_SELECTED_ARG) ?: arrayListOf()
-        materialDialog?.listItemsMultiChoice(items = it, initialSelection = indexesSelected.toIntArray()) { _, indexes, textos ->
-        @Suppress("UNCHECKED_CAST")
-        multipleListAction?.let { it1 -> it1(indexes.toList(), textos as List<String>) }
-        }
-        }
+            list?.let {
+                // With no stored indexes, the list starts with nothing checked.
+                val indexesSelected = arguments?.getIntegerArrayList(INDEXES_SELECTED_ARG) ?: arrayListOf()
+                materialDialog?.listItemsMultiChoice(items = it, initialSelection = indexesSelected.toIntArray()) { _, indexes, textos ->
+                    @Suppress("UNCHECKED_CAST")
+                    multipleListAction?.let { it1 -> it1(indexes.toList(), textos as List<String>) }
+                }
+            }
         }
     }
 
@@ -262,7 +262,7 @@ class MessageDialog : DialogFragment() {
         @JvmStatic
         fun showDialog(fragmentManager: FragmentManager, title: String, @DrawableRes icon: Int?, message: String,
                        okButtonText: String, okAction: (() -> Unit)?) {
-            val dialog = createBasedialog(title = title, icon = icon, message = message,
+            val dialog = createBaseDialog(title = title, icon = icon, message = message,
                     okAction = okAction)
             // The label must be stored before show, because it is only read when onCreateDialog
             // runs.
@@ -273,7 +273,7 @@ class MessageDialog : DialogFragment() {
         @JvmStatic
         fun showDialogWithAction(fragmentManager: FragmentManager, title: String,
                                  @DrawableRes icon: Int?, message: String, okAction: (() -> Unit)?) {
-            val dialog = createBasedialog(title = title, icon = icon, message = message,
+            val dialog = createBaseDialog(title = title, icon = icon, message = message,
                     okAction = okAction)
             dialog.show(fragmentManager, TAG)
         }
@@ -381,7 +381,7 @@ class MessageDialog : DialogFragment() {
         fun showDatePickerDialog(fragmentManager: FragmentManager, minDate: Calendar? = null,
                                  maxDate: Calendar? = null, currentDate: Calendar? = null,
                                  datePickerAction: ((datetime: Calendar) -> Unit)) {
-            // This dialog is not made through createBasedialog. It has no title or message, keeps
+            // This dialog is not made through createBaseDialog. It has no title or message, keeps
             // the default cancelable behaviour, shows the default aceptar label and has no cancel
             // button.
             val dialog = MessageDialog()
@@ -424,7 +424,7 @@ class MessageDialog : DialogFragment() {
          * The base for all message dialogs. Back and outside touches cannot close it, so only its
          * buttons dismiss it.
          */
-        private fun createBasedialog(title: String, @DrawableRes icon: Int?, message: String?,
+        private fun createBaseDialog(title: String, @DrawableRes icon: Int?, message: String?,
                                      okAction: (() -> Unit)?): MessageDialog {
             val dialog = MessageDialog()
             val args = Bundle()
@@ -441,7 +441,7 @@ class MessageDialog : DialogFragment() {
         private fun createBaseDialogWithCancel(title: String, @DrawableRes icon: Int?,
                                                message: String?, okButtonText: String?, cancelButtonText: String?,
                                                okAction: (() -> Unit)?, cancelAction: (() -> Unit)?): MessageDialog {
-            val dialog = createBasedialog(title = title, icon = icon, message = message,
+            val dialog = createBaseDialog(title = title, icon = icon, message = message,
                     okAction = okAction)
             // The button names are always written, even when null, so later reads fall back to the
             // string resources.

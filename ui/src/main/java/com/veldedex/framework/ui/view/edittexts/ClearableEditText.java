@@ -29,9 +29,9 @@ import java.util.Objects;
  */
 public class ClearableEditText extends FrameLayout {
 
-    ClearableEdt clearableEditTex;
+    ClearableEdt clearableEditText;
     /**
-     * The View constructor calls setOnClickListener for android:onClick before clearableEditTex
+     * The View constructor calls setOnClickListener for android:onClick before clearableEditText
      * exists; the listener waits here until setConfiguration hands it on. This field has no
      * initializer, so what the constructor stores in it is kept.
      */
@@ -56,22 +56,22 @@ public class ClearableEditText extends FrameLayout {
         LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         assert li != null;
         li.inflate(R.layout.edittext_clearable, this, true);
-        clearableEditTex = findViewById(R.id.etd_clearable_control);
+        clearableEditText = findViewById(R.id.etd_clearable_control);
         if (clickListenerFromLayout != null) setOnClickListener(clickListenerFromLayout);
     }
 
     public void setHint(String text){
-        clearableEditTex.setHint(text);
+        clearableEditText.setHint(text);
     }
 
     public void setText(String text){
-        clearableEditTex.setText(text);
+        clearableEditText.setText(text);
     }
 
     public String getText(){
         // Throws NullPointerException when the field has no Editable; empty text gives an empty
         // string.
-        return Objects.requireNonNull(clearableEditTex.getText()).toString();
+        return Objects.requireNonNull(clearableEditText.getText()).toString();
     }
 
     /**
@@ -81,43 +81,43 @@ public class ClearableEditText extends FrameLayout {
     public void setEnabled(boolean enable) {
 
         if(enable){
-            clearableEditTex.setBackground(ResourcesCompat.getDrawable(getResources(),
+            clearableEditText.setBackground(ResourcesCompat.getDrawable(getResources(),
                     R.drawable.round_text_primary_v1, null));
-            clearableEditTex.setTextColor(ContextCompat.getColor(getContext(), R.color.colorGrisTexto));
+            clearableEditText.setTextColor(ContextCompat.getColor(getContext(), R.color.colorGrisTexto));
         }else{
-            clearableEditTex.setBackground(ResourcesCompat.getDrawable(getResources(),
+            clearableEditText.setBackground(ResourcesCompat.getDrawable(getResources(),
                     R.drawable.round_text_primary_disabled, null));
-            clearableEditTex.setTextColor(ContextCompat.getColor(getContext(), R.color.colorGrisDisabled));
-            clearableEditTex.setCompoundDrawablesWithIntrinsicBounds(null, null,null, null);
+            clearableEditText.setTextColor(ContextCompat.getColor(getContext(), R.color.colorGrisDisabled));
+            clearableEditText.setCompoundDrawablesWithIntrinsicBounds(null, null,null, null);
         }
         // Re-sets the current content so text-change listeners on the field run again after the
         // restyle.
-        clearableEditTex.setText(clearableEditTex.getText());
+        clearableEditText.setText(clearableEditText.getText());
 
         // The hint colour is the same in both states.
-        clearableEditTex.setHintTextColor(ContextCompat.getColor(getContext(), R.color.colorGrisHintTexto));
-        clearableEditTex.setEnabled(enable);
+        clearableEditText.setHintTextColor(ContextCompat.getColor(getContext(), R.color.colorGrisHintTexto));
+        clearableEditText.setEnabled(enable);
     }
 
     public int length(){
-        return clearableEditTex.length();
+        return clearableEditText.length();
     }
 
     public boolean isEnabled(){
-        return clearableEditTex.isEnabled();
+        return clearableEditText.isEnabled();
     }
 
     public void setTextSize(int size){
         // TextView.setTextSize(float) takes scaled pixels, so 14 gives 14sp.
-        clearableEditTex.setTextSize(size);
+        clearableEditText.setTextSize(size);
     }
 
     public void setMaxLines(int maxLines){
-        clearableEditTex.setMaxLines(maxLines);
+        clearableEditText.setMaxLines(maxLines);
     }
 
     public void setInputType(int type) {
-        clearableEditTex.setInputType(type);
+        clearableEditText.setInputType(type);
     }
 
     /**
@@ -127,59 +127,59 @@ public class ClearableEditText extends FrameLayout {
     public void setMaxLength(int maxLength){
         InputFilter[] fArray = new InputFilter[1];
         fArray[0] = new InputFilter.LengthFilter(maxLength);
-        clearableEditTex.setFilters(fArray);
+        clearableEditText.setFilters(fArray);
     }
 
     public void setSelection(int index) {
-        clearableEditTex.setSelection(index);
+        clearableEditText.setSelection(index);
     }
 
     public void setSelection(int start, int stop) {
-        clearableEditTex.setSelection(start, stop);
+        clearableEditText.setSelection(start, stop);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void setTextAlignment(int textAlignment){
-        clearableEditTex.setTextAlignment(textAlignment);
+        clearableEditText.setTextAlignment(textAlignment);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     public void setNextClusterForwardId(int nextClusterForwardId) {
-        clearableEditTex.setNextClusterForwardId(nextClusterForwardId);
+        clearableEditText.setNextClusterForwardId(nextClusterForwardId);
     }
 
     public void setNextFocusDownId(int nextFocusDownId) {
-        clearableEditTex.setNextFocusDownId(nextFocusDownId);
+        clearableEditText.setNextFocusDownId(nextFocusDownId);
     }
 
     public void setNextFocusForwardId(int nextFocusForwardId) {
-        clearableEditTex.setNextFocusForwardId(nextFocusForwardId);
+        clearableEditText.setNextFocusForwardId(nextFocusForwardId);
     }
 
     public void setNextFocusLeftId(int nextFocusLeftId) {
-        clearableEditTex.setNextFocusLeftId(nextFocusLeftId);
+        clearableEditText.setNextFocusLeftId(nextFocusLeftId);
     }
 
     public void setNextFocusRightId(int nextFocusRightId) {
-        clearableEditTex.setNextFocusRightId(nextFocusRightId);
+        clearableEditText.setNextFocusRightId(nextFocusRightId);
     }
 
     public void setNextFocusUpId(int nextFocusUpId) {
-        clearableEditTex.setNextFocusUpId(nextFocusUpId);
+        clearableEditText.setNextFocusUpId(nextFocusUpId);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     public void setOnTouchListener(View.OnTouchListener touchListener){
-        clearableEditTex.setOnTouchListener(touchListener);
+        clearableEditText.setOnTouchListener(touchListener);
     }
 
     public void setOnFocusChangeListener(View.OnFocusChangeListener onFocusChangeListener){
-        clearableEditTex.setOnFocusChangeListener(onFocusChangeListener);
+        clearableEditText.setOnFocusChangeListener(onFocusChangeListener);
     }
 
     public void setOnClickListener(View.OnClickListener clickListener){
-        if (clearableEditTex == null) clickListenerFromLayout = clickListener;
-        else clearableEditTex.setOnClickListener(clickListener);
+        if (clearableEditText == null) clickListenerFromLayout = clickListener;
+        else clearableEditText.setOnClickListener(clickListener);
     }
 
     @Override
